@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.lc.zhimiaoapp.AppTest;
 import com.lc.zhimiaoapp.BaseApplication;
@@ -24,14 +22,6 @@ import java.time.Duration;
 
 /** J01 launch and terms, J02 guide, J03 the four tabs and the cart badge. */
 public class StartTest extends AppTest {
-    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-
-    static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-    }
-
     @Test
     public void launchAsksForTheTermsOnceThenOpensTheGuideAfterThreeSeconds() {
         grantPermissions();
