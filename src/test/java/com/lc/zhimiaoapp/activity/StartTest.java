@@ -14,6 +14,8 @@ import com.lc.zhimiaoapp.AppTest;
 import com.lc.zhimiaoapp.BaseApplication;
 import com.lc.zhimiaoapp.R;
 import com.lc.zhimiaoapp.dialog.XieYiTipDialog;
+import com.lc.zhimiaoapp.fragment.DinnerFragment;
+import com.lc.zhimiaoapp.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +76,15 @@ public class StartTest extends AppTest {
         assertTrue(guide.isFinishing());
     }
 
+    private static boolean shown(NavigationActivity main, Class<?> type) {
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.isVisible();
+            }
+        }
+        return false;
+    }
+
     @Test
     public void tabsSwitchAskForLoginOnCartAndMineAndTheBadgeShowsTheCartCount() {
         answer("index/car_num", ok("{\"car_num\":\"4\"}"));
@@ -82,7 +93,7 @@ public class StartTest extends AppTest {
         assertEquals("", sent("index/car_num").get("utoken"));
 
         click(main, R.id.rl_navigation_data_monitor);
-        assertTrue(main.getSupportFragmentManager().getFragments().get(1).isVisible());
+        assertTrue(shown(main, DinnerFragment.class));
         click(main, R.id.rl_navigation_professional_service);
         Intent login = nextStarted(main);
         assertEquals(LoginRegisterActivity.class.getName(), login.getComponent().getClassName());
@@ -94,7 +105,8 @@ public class StartTest extends AppTest {
         logIn();
         answer("index/car_num", ok("{\"car_num\":\"6\"}"));
         click(main, R.id.rl_navigation_mine);
-        assertTrue(main.getSupportFragmentManager().getFragments().get(2).isVisible());
+        assertTrue(shown(main, MineFragment.class));
+        assertFalse(shown(main, DinnerFragment.class));
         main.onNewIntent(new Intent().putExtra("showCar", "1"));
         waitFor("badge", () -> "6".equals(text(main, R.id.tv_car_num)));
         assertEquals("token-1", server.last("index/car_num").get("utoken"));
