@@ -80,8 +80,8 @@ public class InvestCenterActivity extends BaseActivity implements View.OnClickLi
      */
     private String payWay = "1";// 标识选择的支付方式, 默认微信
     /**
-     * These fields are filled from the normal recharge response and read by weChatPay(). That call
-     * sees whatever the last such response left in them.
+     * These fields are filled from the WeChat recharge response (normal or group) and read by
+     * weChatPay().
      */
     private String PrepayId; // 预支付订单
     private String PartnerId;// 商户号
@@ -255,6 +255,14 @@ public class InvestCenterActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onSuccess(String toast, int method, Object commitData, PostGroupInvest.GroupInvestInfo info) throws Exception {
                             if ("1".equals(payWay)) {// 微信
+                                BaseApplication.PAYTYPE = "2";
+                                AppId = info.appid;
+                                PartnerId = info.partnerid;
+                                PrepayId = info.prepayid;
+                                PackageValue = info.mPackage;
+                                NonceStr = info.noncestr;
+                                TimeStamp = info.timestamp;
+                                Sign = info.sign;
                                 weChatPay();
                             } else {// 支付宝支付
                                 aliOrderData = info.data;
