@@ -16,7 +16,6 @@ import com.lc.zhimiaoapp.R;
 import com.lc.zhimiaoapp.activity.LoginRegisterActivity;
 import com.lc.zhimiaoapp.activity.MachinePositionActivity;
 import com.lc.zhimiaoapp.activity.MsgCenterActivity;
-import com.lc.zhimiaoapp.activity.MyOrderActivity;
 import com.lc.zhimiaoapp.adapter.HomeAdapter;
 import com.lc.zhimiaoapp.conn.PostHomeData;
 import com.lc.zhimiaoapp.dialog.HomeAdDialog;
@@ -42,8 +41,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     RelativeLayout rl_msg;
     @BoundView(R.id.v_msg_dot)
     View v_msg_dot;
-    @BoundView(value = R.id.tv_wait_meal, isClick = true)
-    TextView tv_wait_meal;
     @BoundView(R.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -102,8 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * PostHomeData has just written the place, the message flag and the waiting meals into the
-     * BaseApplication statics.
+     * PostHomeData has just written the place and the message flag into the BaseApplication statics.
      */
     private void showHeader() {
         if (!TextUtils.isEmpty(BaseApplication.MACHINEPOSTION)) {
@@ -114,18 +110,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             tv_machine.setText("请选择取餐点");
         }
         v_msg_dot.setVisibility("1".equals(BaseApplication.ISNEWMSG) ? View.VISIBLE : View.GONE);
-        int waitMeal = 0;
-        try {
-            waitMeal = Integer.parseInt(BaseApplication.WAITMEALNUM);
-        } catch (Exception e) {
-            waitMeal = 0;
-        }
-        if (waitMeal > 0 && BaseApplication.BasePreferences.getIsLogin()) {
-            tv_wait_meal.setText("您有" + waitMeal + "份餐品待取，点击查看");
-            tv_wait_meal.setVisibility(View.VISIBLE);
-        } else {
-            tv_wait_meal.setVisibility(View.GONE);
-        }
     }
 
     @Override
@@ -141,9 +125,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     startActivity(new Intent(getActivity(), LoginRegisterActivity.class).putExtra("isNormal", true).putExtra("isDetail", false));
                 }
-                break;
-            case R.id.tv_wait_meal:
-                startActivity(new Intent(getActivity(), MyOrderActivity.class).putExtra("type", "1"));
                 break;
         }
     }
