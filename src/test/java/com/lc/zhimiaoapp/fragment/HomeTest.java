@@ -71,7 +71,15 @@ public class HomeTest extends AppTest {
         return view;
     }
 
-    static View root(Activity activity) {
+    /** The list row the view sits in. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
