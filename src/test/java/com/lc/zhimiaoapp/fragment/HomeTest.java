@@ -110,6 +110,8 @@ public class HomeTest extends AppTest {
         assertEquals("2", nextStarted(main).getStringExtra("showCar"));
         click(main, R.id.rl_coupon);
         assertStarted(main, LoginRegisterActivity.class);
+        click(main, R.id.rl_msg);
+        assertStarted(main, LoginRegisterActivity.class);
         section(find(root(main), "酸菜鱼饭"), R.id.btn_more).findViewById(R.id.btn_more).performClick();
         assertStarted(main, DishRangeActivity.class);
         View health = section(find(root(main), "藜麦沙拉"), R.id.btn_more);
@@ -182,7 +184,10 @@ public class HomeTest extends AppTest {
                 + ".activity.DishDetailActivity pid=31]", java.util.Arrays.toString(opened));
 
         BannerWebActivity web = start(BannerWebActivity.class, new Intent().putExtra("url", "https://example.com/a"));
-        assertEquals("https://example.com/a", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView page = web.findViewById(R.id.webView);
+        assertEquals("https://example.com/a", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:10086"));
+        assertEquals(Intent.ACTION_VIEW, nextStarted(web).getAction());
 
         answer("index/InfoList", ok("[]"));
         start(MsgCenterActivity.class);
