@@ -431,10 +431,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onSuccess(String toast, int type, Object o, PostReapply.ReapplyInfo info) throws Exception {
                                 // Only code "200" closes the dialog and reloads page 1 of the
-                                // evaluate list. The toast is shown in either case.
+                                // current tab. The toast is shown in either case.
                                 if ("200".equals(info.code)) {
                                     dismiss();
-                                    MyOrderActivity.this.initEvaluateData(0, 1);
+                                    new CallBack().setOnRefresh();
                                 }
                                 UtilToast.show(toast);
                             }
@@ -515,10 +515,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     PostVerifyOk post = new PostVerifyOk(new AsyCallBack<PostVerifyOk.VerifyInfo>() {
                         @Override
                         public void onSuccess(String toast, int type, Object o, PostVerifyOk.VerifyInfo info) throws Exception {
-                            // A confirmed order reloads page 1 of the all-orders tab through
-                            // initAllData.
+                            // A confirmed order reloads page 1 of the current tab.
                             if ("200".equals(info.code)) {
-                                MyOrderActivity.this.initAllData(0, 1);
+                                new CallBack().setOnRefresh();
                             }
                             UtilToast.show(toast);
                         }
