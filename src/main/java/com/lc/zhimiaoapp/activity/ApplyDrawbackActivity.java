@@ -228,21 +228,19 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
 
         addPicAdapter.setDeletePic(new AddPicAdapter.DeletePic() {
             @Override
-            public void onDeletePic() {
-                // With a single tile left, the selection is reset to just the add tile and no
-                // upload is started.
+            public void onDeletePic(int idx) {
+                // With a single tile left, the selection is reset to just the add tile, the
+                // uploaded links are dropped and no upload is started.
                 if (imgBeanList.size() == 1) {
                     selectedList.clear();
                     imgBeanList.clear();
                     ImgBean imgBean = new ImgBean();
                     imgBean.tpye = 1;
                     imgBeanList.add(imgBean);
+                    imgPaths = "";
+                    fileList.clear();
                 } else {
-                    for (int i = 0; i < imgBeanList.size(); i++) {
-                        if (imgBeanList.get(i).tpye == 1 && imgBeanList.size() > 1) {
-                            selectedList.remove(i);
-                        }
-                    }
+                    selectedList.remove(idx);
                     // fileList is rebuilt from the paths that remain, so the next upload sends
                     // only those files.
                     fileList.clear();
@@ -301,8 +299,8 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
                         postApplyRefund.utoken = BaseApplication.BasePreferences.readToken();
                         postApplyRefund.device_id = BaseApplication.BasePreferences.readDeviceId();
                         postApplyRefund.reason = reasonId;
-                        // This is whatever the last finished upload returned. It stays "" if no
-                        // upload has completed yet.
+                        // This is whatever the last finished upload returned. It is "" if no
+                        // upload has completed yet or every picture was removed.
                         postApplyRefund.imgs = imgPaths;//图片链接
                         postApplyRefund.order_id = orderId;
                         postApplyRefund.tui_remark = et_msg.getText().toString().trim();

@@ -144,8 +144,8 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
                         feedback.utoken = BaseApplication.BasePreferences.readToken();
                         feedback.content = et_feedback.getText().toString();
                         feedback.mobile = et_phone.getText().toString();
-                        // imgPaths holds the view_url of the last finished upload. It stays null
-                        // if no upload has succeeded yet.
+                        // imgPaths holds the view_url of the last finished upload, "" once every
+                        // picture is removed. It stays null if no upload has succeeded yet.
                         feedback.imgs = imgPaths;
                         feedback.execute();
                     } catch (ParseException e) {
@@ -202,21 +202,18 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
         });
         addPicAdapter.setDeletePic(new AddPicAdapter.DeletePic() {
             @Override
-            public void onDeletePic() {
+            public void onDeletePic(int idx) {
                 if (imgBeanList.size() == 1) {//仅剩一项时重置为+号
                     selectedList.clear();
                     imgBeanList.clear();
                     ImgBean imgBean = new ImgBean();
                     imgBean.tpye = 1;
                     imgBeanList.add(imgBean);
+                    imgPaths = "";
+                    fileList.clear();
                 } else {
-                    for (int i = 0; i < imgBeanList.size(); i++) {
-                        if (imgBeanList.get(i).tpye == 1) {//+号位置对应的selectedList项被移除
-                            if (imgBeanList.size() > 1) {
-                                selectedList.remove(i);
-                            }
-                        }
-                    }
+                    selectedList.remove(idx);
+                    fileList.clear();
                     for (int i = 0; i < selectedList.size(); i++) {
                         fileList.add(new File(selectedList.get(i)));
                     }

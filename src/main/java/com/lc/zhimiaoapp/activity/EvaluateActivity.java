@@ -91,6 +91,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
                 Log.e("dr", "相册?");
                 imgBeanList.clear();
                 selectedList.clear();
+                fileList.clear();
                 try {
                     for (int i = 0; i < pathList.size(); i++) {
                         ImgBean imgBean = new ImgBean();
@@ -123,7 +124,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
         starView.setOnItemSelectListener(new AppStart.OnItemSelectListener() {
             @Override
             public void onItemSelect(int index) {
-                stars = index + 1;
+                stars = index;
                 Log.e("dr", "选中了" + stars + "个");
             }
         });
@@ -171,7 +172,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
         });
         addPicAdapter.setDeletePic(new AddPicAdapter.DeletePic() {
             @Override
-            public void onDeletePic() {
+            public void onDeletePic(int idx) {
                 int picSize = imgBeanList.size();
                 if (picSize == 1) {
                     selectedList.clear();
@@ -179,12 +180,11 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
                     ImgBean imgBean = new ImgBean();
                     imgBean.tpye = 1;
                     imgBeanList.add(imgBean);
+                    imgPaths = "";
+                    fileList.clear();
                 } else {
-                    for (int i = 0; i < imgBeanList.size(); i++) {
-                        if (imgBeanList.get(i).tpye == 1 && imgBeanList.size() > 1) {
-                            selectedList.remove(i);
-                        }
-                    }
+                    selectedList.remove(idx);
+                    fileList.clear();
                     for (int i = 0; i < selectedList.size(); i++) {
                         fileList.add(new File(selectedList.get(i)));
                     }

@@ -63,7 +63,8 @@ public class AddPicAdapter extends ArrayAdapter {
             @Override
             public void onClick(View v) {
                 // Removes the item captured at bind time, not by position, so rows that shifted
-                // since binding still delete the right entry.
+                // since binding still delete the right entry; its index goes to the listener.
+                int idx = getPosition(imgBean);
                 remove(imgBean);
 
                 //如果最后一个不是添加照片
@@ -75,7 +76,7 @@ public class AddPicAdapter extends ArrayAdapter {
 
                 // Called after the add tile is restored, so the listener sees the final list.
                 if (deletePic != null) {
-                    deletePic.onDeletePic();
+                    deletePic.onDeletePic(idx);
                 }
                 notifyDataSetChanged();
             }
@@ -89,10 +90,10 @@ public class AddPicAdapter extends ArrayAdapter {
     }
 
     /**
-     * Notified after a picture has been deleted and the list fixed up.
+     * Notified after a picture has been deleted and the list fixed up, with the index it had.
      */
     public interface DeletePic {
-        public void onDeletePic();
+        public void onDeletePic(int idx);
     }
 
 }
