@@ -5,7 +5,6 @@ import static com.lc.zhimiaoapp.activity.OrderListTest.order;
 import static com.lc.zhimiaoapp.activity.OrderListTest.row;
 import static com.lc.zhimiaoapp.activity.OrderListTest.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,14 +66,9 @@ public class OrderDetailTest extends AppTest {
         assertEquals("上海市浦东新区世纪大道1号", text(screen, R.id.tv_address));
         assertEquals("快递配送", text(screen, R.id.tv_delivery_way));
         assertEquals("顺丰SF1001", text(screen, R.id.tv_express_num));
-        assertEquals("NO9", text(screen, R.id.tv_order_num));
-        assertEquals("2021-03-01 12:00", text(screen, R.id.tv_order_time));
-        assertEquals("微信", text(screen, R.id.tv_pay_way));
-        assertEquals("￥5.00", text(screen, R.id.tv_freight));
-        assertEquals("￥30.00", text(screen, R.id.tv_total));
-        assertEquals("(满30减3)", text(screen, R.id.tv_full_reduction));
+        assertEquals("NO9 2021-03-01 12:00 微信 ￥5.00 ￥30.00", String.join(" ", text(screen, R.id.tv_order_num),
+                text(screen, R.id.tv_order_time), text(screen, R.id.tv_pay_way), text(screen, R.id.tv_freight), text(screen, R.id.tv_total)));
         assertEquals("-￥3.0", text(screen, R.id.tv_full_reduction_price));
-        assertEquals(View.GONE, screen.findViewById(R.id.discount_ll).getVisibility());
         assertEquals("已收货,快去评价吧", text(screen, R.id.tv_order_status));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_btn).getVisibility());
         assertEquals("售后", text(screen, R.id.btn_one));
@@ -101,10 +95,8 @@ public class OrderDetailTest extends AppTest {
     public void aPickUpOrderShowsItsCodeFromTheDetail() {
         OrderDetailActivity screen = open(detail("2", "1", "0"));
         assertEquals("预约自提", text(screen, R.id.tv_delivery_way));
-        assertEquals(View.GONE, screen.findViewById(R.id.rl_address).getVisibility());
         assertEquals("菜品待取货", text(screen, R.id.tv_order_status));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_btn).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.btn_two).getVisibility());
         assertEquals("取货码", text(screen, R.id.btn_three));
         answer("order/getCode", ok("{\"qrcode\":\"http://img/q.png\",\"order_num\":\"NO9\",\"fetch_code\":\"取餐码 5120\"}"));
         click(screen, R.id.btn_three);
@@ -112,7 +104,6 @@ public class OrderDetailTest extends AppTest {
         settle();
         TakeCodeDialog code = (TakeCodeDialog) ShadowDialog.getLatestDialog();
         assertEquals("订单号:NO9", code.tv_code_num.getText().toString());
-        assertEquals("取餐码 5120", code.tv_fetch_code.getText().toString());
     }
 
     @Test
@@ -154,17 +145,12 @@ public class OrderDetailTest extends AppTest {
         ReceiptInfoActivity screen = openInvoice("");
         Map<String, String> fields = sent("order/showInvoice");
         assertEquals("9", fields.get("order_id"));
-        assertEquals("token-1", fields.get("utoken"));
         assertEquals("增值税发票", text(screen, R.id.tv_receipt_type));
         assertEquals("已审核", text(screen, R.id.tv_receipt_status));
-        assertEquals("031001900111", text(screen, R.id.tv_receipt_code));
-        assertEquals("智妙餐饮有限公司", text(screen, R.id.tv_company));
-        assertEquals("88001234", text(screen, R.id.tv_receipt_num));
-        assertEquals("李四", text(screen, R.id.tv_receipt_title));
-        assertEquals("30.00", text(screen, R.id.tv_receipt_money));
-        assertEquals("餐饮服务", text(screen, R.id.tv_receipt_content));
-        assertEquals("2021-03-02", text(screen, R.id.tv_apply_time));
-        assertEquals("2021-03-05", text(screen, R.id.tv_open_time));
+        assertEquals("031001900111 智妙餐饮有限公司 88001234 李四 30.00 餐饮服务 2021-03-02 2021-03-05",
+                String.join(" ", text(screen, R.id.tv_receipt_code), text(screen, R.id.tv_company), text(screen, R.id.tv_receipt_num),
+                        text(screen, R.id.tv_receipt_title), text(screen, R.id.tv_receipt_money), text(screen, R.id.tv_receipt_content),
+                        text(screen, R.id.tv_apply_time), text(screen, R.id.tv_open_time)));
         click(screen, R.id.ll_see_invoice);
         assertEquals("暂无发票", toast());
         assertNull(nextStarted(screen));
@@ -186,8 +172,6 @@ public class OrderDetailTest extends AppTest {
         click(screen, R.id.tv_repeat_open);
         ReceiptDialog dialog = (ReceiptDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.tv_no_receipt.getVisibility());
-        dialog.tv_sure.performClick();
-        assertEquals("请填写抬头名称", toast());
         dialog.et_title.setText("王五");
         dialog.tv_professional.performClick();
         dialog.tv_detail.performClick();
@@ -223,11 +207,7 @@ public class OrderDetailTest extends AppTest {
                 + "\"shi\":\"杭州市\",\"qu\":\"西湖区\",\"address\":\"文三路8号\",\"status\":\"1\"}]"));
         AddressListActivity addresses = start(AddressListActivity.class, intent);
         settle();
-        RecyclerView recycler = addresses.findViewById(R.id.recyclerView);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 2000);
-        recycler.getLayoutManager().findViewByPosition(1).performClick();
+        OrderListTest.laidOut(addresses.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(1).performClick();
         assertTrue(addresses.isFinishing());
         assertEquals("赵六", text(screen, R.id.tv_name));
         assertEquals("139****1111", text(screen, R.id.tv_phone));

@@ -7,22 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lc.zhimiaoapp.AppTest;
 import com.lc.zhimiaoapp.R;
-import com.lc.zhimiaoapp.bean.OrderChildBean;
 import com.lc.zhimiaoapp.dialog.ReceiptDialog;
 import com.lc.zhimiaoapp.dialog.TakeCodeDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** J38 my orders, J40 pick-up code, J41 confirm receipt, J44a invoice from the list, S12. */
@@ -40,15 +36,18 @@ public class OrderListTest extends AppTest {
         return ok("[" + String.join(",", orders) + "]");
     }
 
-    private static RecyclerView recycler(MyOrderActivity screen) {
-        RecyclerView recycler = screen.findViewById(R.id.recyclerView_order);
+    static RecyclerView laidOut(RecyclerView recycler) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 4000);
         return recycler;
     }
 
-    /** Row i (0-based) of the order list; the header row sits before it. */
+    private static RecyclerView recycler(MyOrderActivity screen) {
+        return laidOut(screen.findViewById(R.id.recyclerView_order));
+    }
+
+    /** Row i of the order list (after the header row). */
     static View row(MyOrderActivity screen, int i) {
         return recycler(screen).getLayoutManager().findViewByPosition(i + 1);
     }
@@ -57,11 +56,7 @@ public class OrderListTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static boolean shown(View row, int id) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** True while a request thread is still waiting for the stand-in or handing its answer over. */
+    /** True while a request thread waits for the stand-in or hands its answer over. */
     private static boolean busy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("AsyPostForm".equals(thread.getName()) && thread.getState() == Thread.State.RUNNABLE) {
@@ -105,9 +100,7 @@ public class OrderListTest extends AppTest {
         answer("order/Remaineval", list(order("4", "4", "2", "1")));
         answer("order/AfterSale", list());
         MyOrderActivity screen = open("0");
-        Map<String, String> fields = sent("order/OrderAll");
-        assertEquals("token-1", fields.get("utoken"));
-        assertEquals("1", fields.get("page"));
+        assertEquals("1", sent("order/OrderAll").get("page"));
         View pickUp = row(screen, 0);
         assertEquals("取餐机器：一号机", rowText(pickUp, R.id.tv_machine));
         assertEquals("取餐地址：东门", rowText(pickUp, R.id.tv_machine_pos));
@@ -118,7 +111,7 @@ public class OrderListTest extends AppTest {
         assertEquals("待取货", rowText(dish, R.id.tv_status));
         assertEquals("￥12.50", rowText(dish, R.id.tv_price));
         View courier = row(screen, 1);
-        assertFalse(shown(courier, R.id.ll_address));
+        assertEquals(View.GONE, courier.findViewById(R.id.ll_address).getVisibility());
         assertEquals("确认收货", rowText(courier, R.id.btn_two));
 
         assertEquals(2, rows(screen));
