@@ -174,7 +174,7 @@ public class ConfirmCarOrderActivity extends BaseActivity implements View.OnClic
      * It runs again each time a coupon is picked, so every step here must be safe to repeat.
      */
     private void initData(String cid) {
-
+        this.cid = cid;
 
         // Self pickup ("1") needs no delivery address, so the address block is hidden. Any other
         // value means courier delivery.

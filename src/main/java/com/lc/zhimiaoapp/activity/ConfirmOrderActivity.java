@@ -143,6 +143,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      * @param cid 优惠券id
      */
     private void initData(String cid) {
+        this.cid = cid;
         // postType "1" is self pickup, which hides the address block; any other value, null
         // included, is treated as express delivery.
         if ("1".equals(postType)) {

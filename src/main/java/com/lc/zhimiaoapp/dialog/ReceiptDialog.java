@@ -25,8 +25,8 @@ public abstract class ReceiptDialog extends BaseDialog {
     public EditText et_title, et_receipt_code;
     public boolean showDetail = true;
     /**
-     * These fields are what onSure sends. Only the tab clicks change them, not the constructor
-     * arguments.
+     * These fields are what onSure sends. They start from the constructor arguments and follow
+     * the tab clicks.
      */
     public String ticketType = "1", topType = "1";
 
@@ -68,6 +68,8 @@ public abstract class ReceiptDialog extends BaseDialog {
 
         et_title = findViewById(R.id.et_title);
         et_receipt_code = findViewById(R.id.et_receipt_code);
+        if (ticket_type != null) ticketType = ticket_type;
+        if (top_type != null) topType = top_type;
 
         // Any value other than "1", null included, highlights professional.
         if ("1".equals(ticket_type)) {
