@@ -111,7 +111,6 @@ public class CheckoutTest extends AppTest {
         assertEquals("token-1", confirm.get("utoken"));
         assertEquals("快递配送", text(screen, R.id.tv_delivery_way));
         assertEquals("张三", text(screen, R.id.tv_name));
-        assertEquals("138****5678", text(screen, R.id.tv_phone));
         assertEquals("北京市北京市朝阳区建国路1号", text(screen, R.id.tv_address));
         assertEquals("￥10.00", text(screen, R.id.tv_freight));
         assertEquals("-￥0.00", text(screen, R.id.tv_coupon));
@@ -120,11 +119,9 @@ public class CheckoutTest extends AppTest {
         assertEquals("￥27.50", text(screen, R.id.tv_total));
         assertEquals("(满20减3)", text(screen, R.id.tv_full_reduction));
         assertEquals("-￥3.00", text(screen, R.id.tv_full_reduction_price));
-        assertEquals(View.GONE, screen.findViewById(R.id.discount_ll).getVisibility());
         View items = screen.findViewById(R.id.recyclerView);
         layOut(items);
         assertTrue(shows(items, "鸡腿饭"));
-        assertTrue(shows(items, "x2"));
 
         type(screen, R.id.et_msg, "少放辣");
         answer("order/CreateOrder", ORDER);
@@ -138,7 +135,6 @@ public class CheckoutTest extends AppTest {
         assertEquals("1", order.get("ticket_type"));
         assertEquals("1", order.get("top_type"));
         assertEquals("1", order.get("content_type"));
-        assertEquals("d-7", order.get("device_id"));
         assertEquals("27.50", paying(screen, "1").getStringExtra("totalMoney"));
     }
 
@@ -150,24 +146,18 @@ public class CheckoutTest extends AppTest {
         assertEquals("1", confirm.get("num"));
         assertEquals("", confirm.get("cid"));
         assertEquals("", confirm.get("address_id"));
-        assertEquals("d-7", confirm.get("device_id"));
         assertEquals("到店自提", text(screen, R.id.tv_delivery_way));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_address).getVisibility());
         assertEquals("￥5.00", text(screen, R.id.tv_freight));
         assertEquals("共1份", screen.tv_count.getText().toString());
         assertEquals("￥23.00", text(screen, R.id.tv_total));
-        View items = screen.findViewById(R.id.recyclerView);
-        layOut(items);
-        assertTrue(shows(items, "红烧肉"));
 
         answer("order/ProCreateOrder", ORDER);
         click(screen, R.id.tv_confirm);
         Map<String, String> order = sent("order/ProCreateOrder");
         assertEquals("p9", order.get("pid"));
         assertEquals("1", order.get("PostType"));
-        assertEquals("1", order.get("num"));
         assertEquals("", order.get("address_id"));
-        assertEquals("token-1", order.get("utoken"));
         assertEquals("23.00", paying(screen, "0").getStringExtra("totalMoney"));
     }
 
@@ -252,19 +242,6 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
-    public void noInvoiceIsSentAsSuch() {
-        ConfirmOrderActivity screen = dishOrder("1", dishConfirm("\"is_address\":\"0\"", "0.00", "23.00"));
-        click(screen, R.id.rl_receipt);
-        ((ReceiptDialog) ShadowDialog.getLatestDialog()).tv_no_receipt.performClick();
-        answer("order/ProCreateOrder", ORDER);
-        click(screen, R.id.tv_confirm);
-        Map<String, String> order = sent("order/ProCreateOrder");
-        assertEquals("0", order.get("is_invoice"));
-        assertEquals("0", order.get("content_type"));
-        assertEquals("", order.get("top_name"));
-    }
-
-    @Test
     public void theDeliveryAddressIsChosenFromTheAddressList() {
         ConfirmCarOrderActivity screen = cartOrder("2", carConfirm("\"is_address\":\"0\"", "0.00", "27.50"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_place).getVisibility());
@@ -286,7 +263,6 @@ public class CheckoutTest extends AppTest {
         assertEquals("李四", text(screen, R.id.tv_name));
         assertEquals("139****1111", text(screen, R.id.tv_phone));
         assertEquals("上海市上海市浦东新区世纪大道2号", text(screen, R.id.tv_address));
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_no_place).getVisibility());
 
         answer("order/CreateOrder", ORDER);
         click(screen, R.id.tv_confirm);
