@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,6 +97,43 @@ public abstract class AppTest {
         }
         idle();
         return server.last(path) == null;
+    }
+
+    /** True while a request thread waits for the stand-in or hands its answer over. */
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("AsyPostForm".equals(thread.getName()) && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets every request in flight come back and be handled on the main thread. */
+    protected static void settle() {
+        waitFor("the answers", () -> {
+            if (busy()) {
+                return false;
+            }
+            pause(30);
+            idle();
+            pause(30);
+            return !busy() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Requests left in flight by a test are answered within it, not in the next one. */
+    @After
+    public void settleRequests() {
+        settle();
     }
 
     protected static String toast() {

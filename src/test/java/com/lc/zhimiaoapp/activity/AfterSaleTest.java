@@ -1,7 +1,6 @@
 package com.lc.zhimiaoapp.activity;
 
 import static com.lc.zhimiaoapp.activity.OrderListTest.list;
-import static com.lc.zhimiaoapp.activity.OrderListTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -44,15 +44,6 @@ public class CouponTest extends AppTest {
         return nextStarted(main);
     }
 
-    static void settle() {
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        idle();
-    }
-
     static int requests(String path) {
         int n = 0;
         for (standin.BackendServer.Request request : server.requests()) {

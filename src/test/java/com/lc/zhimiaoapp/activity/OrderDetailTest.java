@@ -3,7 +3,6 @@ package com.lc.zhimiaoapp.activity;
 import static com.lc.zhimiaoapp.activity.OrderListTest.list;
 import static com.lc.zhimiaoapp.activity.OrderListTest.order;
 import static com.lc.zhimiaoapp.activity.OrderListTest.row;
-import static com.lc.zhimiaoapp.activity.OrderListTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -56,32 +56,6 @@ public class OrderListTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** True while a request thread waits for the stand-in or hands its answer over. */
-    private static boolean busy() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("AsyPostForm".equals(thread.getName()) && thread.getState() == Thread.State.RUNNABLE) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Lets every request in flight come back and be handled on the main thread. */
-    static void settle() {
-        waitFor("the answers", () -> {
-            if (busy()) {
-                return false;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return !busy();
-        });
-        idle();
-    }
-
     static MyOrderActivity open(String type) {
         logIn();
         MyOrderActivity screen = start(MyOrderActivity.class, new Intent().putExtra("type", type));
@@ -185,6 +159,7 @@ public class OrderListTest extends AppTest {
         settle();
         assertEquals("成功", toast());
         assertEquals("1", sent("order/TakeFood").get("page"));
+        settle();
         assertNull(server.last("order/OrderAll"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_empty).getVisibility());
     }

@@ -36,6 +36,7 @@ public class PointsTest extends AppTest {
         assertEquals("true", first.get("isFirst"));
         assertEquals("8", first.get("num"));
         waitFor("products", () -> row(shop, R.id.recyclerView, 1) != null);
+        waitFor("tabs", () -> row(shop, R.id.rv_classify, 1) != null);
         assertEquals("家居", CouponTest.text(row(shop, R.id.rv_classify, 1), R.id.tv_classify_title));
         View product = row(shop, R.id.recyclerView, 1);
         assertEquals("保温杯", CouponTest.text(product, R.id.tv_food_name));

@@ -52,6 +52,7 @@ public class CartTest extends AppTest {
             }
         }
         waitFor("the cart", () -> server.last("app_car/getList") != null && cart.tv_total.getText().length() > 0);
+        settle();
         Map<String, String> list = server.last("app_car/getList");
         assertEquals("token-1", list.get("utoken"));
         assertEquals("d-7", list.get("device_id"));
@@ -66,6 +67,7 @@ public class CartTest extends AppTest {
     }
 
     private View row(int id, String title) {
+        settle();
         for (int pass = 0; pass < 2; pass++) {
             idle();
             cart.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
