@@ -27,7 +27,7 @@ import com.zcx.helper.util.UtilToast;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -164,8 +164,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Rebuilds the history from the current entries plus keyWord and collapses duplicates through
-     * a HashSet, so a repeated keyword is stored once. Example: ["a","b"] plus "a" gives two
-     * entries, not three.
+     * a LinkedHashSet, so a repeated keyword is stored once, at the front. Example: ["a","b"] plus
+     * "a" gives two entries, not three.
      */
     private void doSearch(String keyWord) {
         Collections.reverse(historyList); //反转， 最新添加的在前面显示
@@ -177,10 +177,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < historyList.size(); i++) {
             list.add(historyList.get(i).content);
         }
-        Set<String> set = new HashSet<>();
+        // Newest first while collapsing, so a repeated keyword keeps its newest place.
+        Collections.reverse(list);
+        Set<String> set = new LinkedHashSet<>();
         set.addAll(list);
         list.clear();
         list.addAll(set);
+        Collections.reverse(list);
         historyList.clear();
         for (int i = 0; i < list.size(); i++) {
             SearchEntity searchEntity1 = new SearchEntity();

@@ -29,7 +29,7 @@ import com.zcx.helper.util.UtilToast;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -121,10 +121,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < historyList.size(); i++) {
             list.add(historyList.get(i).content);
         }
-        Set<String> set = new HashSet<>();
+        // Newest first while collapsing, so a repeated keyword keeps its newest place.
+        Collections.reverse(list);
+        Set<String> set = new LinkedHashSet<>();
         set.addAll(list);
         list.clear();
         list.addAll(set);
+        Collections.reverse(list);
         historyList.clear();
         for (int i = 0; i < list.size(); i++) {
             SearchEntity searchEntity1 = new SearchEntity();
@@ -183,7 +186,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             result.page = page;
             // Each request asks for eight results per page.
             result.num = "8";
-            result.execute();
+            result.execute(page == 1 ? 0 : 1);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -79,6 +79,7 @@ public class DinnerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void setOnRefresh() {
                 page = 1;
+                cateId = "";
                 initData(cateId, 0, 1, true);
             }
         };
@@ -94,6 +95,7 @@ public class DinnerFragment extends BaseFragment implements View.OnClickListener
         super.onHiddenChanged(hidden);
         if (!hidden) {
             page = 1;
+            cateId = "";
             initData(cateId, 0, 1, true);
         }
     }
