@@ -44,10 +44,6 @@ public class CircleProgress extends View {
         invalidate();
     }
 
-    public float getValue() {
-        return value;
-    }
-
     public void setMaxValue(float maxValue) {
         this.maxValue = maxValue;
         if (value > maxValue) {
@@ -56,16 +52,8 @@ public class CircleProgress extends View {
         invalidate();
     }
 
-    public float getMaxValue() {
-        return maxValue;
-    }
-
     public void setAnimTime(long animTime) {
         this.animTime = animTime;
-    }
-
-    public long getAnimTime() {
-        return animTime;
     }
 
     @Override

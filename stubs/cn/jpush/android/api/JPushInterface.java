@@ -1,5 +1,5 @@
 // Stand-in for the JPush client SDK, the push service: calls are accepted and return at once;
-// the tag set and the push state are kept in memory.
+// the tag set is kept in memory.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import java.util.Set;
 
 public class JPushInterface {
     private static final Set<String> TAGS = new LinkedHashSet<>();
-    private static boolean resumed;
 
     public static synchronized void setTags(Context context, int sequence, Set<String> tags) {
         TAGS.clear();
@@ -23,16 +22,11 @@ public class JPushInterface {
         TAGS.clear();
     }
 
-    public static synchronized void resumePush(Context context) {
-        resumed = true;
+    public static void resumePush(Context context) {
     }
 
     /** The tags last set, empty after cleanTags. */
     public static synchronized Set<String> getCurrentTags() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(TAGS));
-    }
-
-    public static synchronized boolean isPushResumed() {
-        return resumed;
     }
 }
