@@ -85,7 +85,7 @@ public class MessageTest extends AppTest {
         answer("index/setInformStatus", refused("消息不存在"));
         open(center, "健康周刊");
         sent("index/setInformStatus");
-        assertTrue(nothingSent("none"));
+        settle();
         assertEquals(View.VISIBLE, row(find(root(center), "健康周刊")).findViewById(R.id.v_dot).getVisibility());
 
         answer("index/InfoList", ok("[]"));

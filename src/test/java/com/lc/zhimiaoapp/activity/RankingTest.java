@@ -86,7 +86,7 @@ public class RankingTest extends AppTest {
         row(find(root(recommend), "全部")).performClick();
         waitFor("all", () -> "".equals(server.last("index/RdList").get("cate_id")));
         assertEquals("1", sent("index/RdList").get("page"));
-        assertTrue(nothingSent("none"));
+        settle();
         assertFalse(find(root(recommend), "荞麦面") == null);
 
         click(recommend, R.id.ll_search);

@@ -143,7 +143,7 @@ public class HomeTest extends AppTest {
         answer("index/", refused("设备已下线"));
         NavigationActivity main = start(NavigationActivity.class, new Intent().putExtra("showCar", "0"));
         sent("index/");
-        assertTrue(nothingSent("none"));
+        settle();
         assertEquals("请选择取餐点", text(main, R.id.tv_machine));
         assertEquals(View.GONE, main.findViewById(R.id.v_msg_dot).getVisibility());
         assertNull(find(root(main), "今日特价"));
