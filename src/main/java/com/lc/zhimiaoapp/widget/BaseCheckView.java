@@ -3,7 +3,6 @@ package com.lc.zhimiaoapp.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.ImageView;
 
 /**
@@ -37,11 +36,4 @@ abstract class BaseCheckView extends ImageView {
     protected abstract Drawable getCheckYes();
 
     protected abstract Drawable getCheckNo();
-
-    /** A drawn mark, 20dp at its natural size. */
-    Drawable mark(int kind) {
-        int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
-                getResources().getDisplayMetrics()));
-        return new CheckMark(kind, size);
-    }
 }

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+
+import com.lc.zhimiaoapp.R;
+
 /**
- * A cart selection circle: a green ticked circle when checked, an empty one otherwise.
+ * A cart selection circle: green when checked, grey otherwise.
  */
 public class CarCheckView extends BaseCheckView {
 
@@ -15,11 +19,11 @@ public class CarCheckView extends BaseCheckView {
 
     @Override
     protected Drawable getCheckYes() {
-        return mark(CheckMark.TICK);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_yes);
     }
 
     @Override
     protected Drawable getCheckNo() {
-        return mark(CheckMark.EMPTY);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_no);
     }
 }

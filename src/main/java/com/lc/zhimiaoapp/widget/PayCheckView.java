@@ -4,8 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+
+import com.lc.zhimiaoapp.R;
+
 /**
- * The mark of the chosen payment way or reason: a green ticked circle when checked.
+ * The mark of the chosen payment way or reason: a green circle when checked, grey otherwise.
  */
 public class PayCheckView extends BaseCheckView {
 
@@ -15,11 +19,11 @@ public class PayCheckView extends BaseCheckView {
 
     @Override
     protected Drawable getCheckYes() {
-        return mark(CheckMark.TICK);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_yes);
     }
 
     @Override
     protected Drawable getCheckNo() {
-        return mark(CheckMark.EMPTY);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_no);
     }
 }

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+
+import com.lc.zhimiaoapp.R;
+
 /**
- * "Set as default address": a green ticked circle when checked.
+ * "Set as default address": a green circle when checked, grey otherwise.
  */
 public class SetDefaultCheckView extends BaseCheckView {
 
@@ -15,11 +19,11 @@ public class SetDefaultCheckView extends BaseCheckView {
 
     @Override
     protected Drawable getCheckYes() {
-        return mark(CheckMark.TICK);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_yes);
     }
 
     @Override
     protected Drawable getCheckNo() {
-        return mark(CheckMark.EMPTY);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_no);
     }
 }

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+
+import com.lc.zhimiaoapp.R;
+
 /**
- * The password eye: checked means the password is shown (open eye), unchecked hidden (struck eye).
+ * The password eye: checked means the password is shown ("显示"), unchecked hidden ("隐藏").
  */
 public class ShowHideCheckView extends BaseCheckView {
 
@@ -15,11 +19,11 @@ public class ShowHideCheckView extends BaseCheckView {
 
     @Override
     protected Drawable getCheckYes() {
-        return mark(CheckMark.EYE_OPEN);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_eye_show);
     }
 
     @Override
     protected Drawable getCheckNo() {
-        return mark(CheckMark.EYE_CLOSED);
+        return ContextCompat.getDrawable(getContext(), R.drawable.act_eye_hide);
     }
 }
