@@ -59,10 +59,6 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<AppRecyclerAdapter.
         notifyDataSetChanged();
     }
 
-    public List<Item> getList() {
-        return list;
-    }
-
     @Override
     public int getItemCount() {
         return list.size();

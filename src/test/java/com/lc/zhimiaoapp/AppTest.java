@@ -90,12 +90,7 @@ public abstract class AppTest {
 
     /** Lets any request already started arrive, so that its absence can be checked. */
     protected static boolean nothingSent(String path) {
-        try {
-            Thread.sleep(150);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        idle();
+        settle();
         return server.last(path) == null;
     }
 

@@ -42,10 +42,6 @@ public class MultiSelectorImagesActivity extends BaseActivity implements View.On
     private List<String> selectedList = new ArrayList<>();
     private SelectImageAdapter selectImageAdapter;
     private int maxCount;
-    /**
-     * 1 multi select; 0 single select, which hands the image back on the first tap.
-     */
-    private int selectMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +51,6 @@ public class MultiSelectorImagesActivity extends BaseActivity implements View.On
         setTitleName("选择图片");
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
         maxCount = getIntent().getIntExtra("max_select_count", 9);
-        selectMode = getIntent().getIntExtra("select_count_mode", 1);
         Serializable defaultList = getIntent().getSerializableExtra("default_list");
         if (defaultList instanceof List) {
             for (Object path : (List<?>) defaultList) {
@@ -117,12 +112,6 @@ public class MultiSelectorImagesActivity extends BaseActivity implements View.On
     }
 
     private void onSelect(String path) {
-        if (selectMode == 0) {
-            selectedList.clear();
-            selectedList.add(path);
-            handBack();
-            return;
-        }
         if (selectedList.contains(path)) {
             selectedList.remove(path);
         } else if (selectedList.size() >= maxCount) {

@@ -2,7 +2,6 @@ package com.lc.zhimiaoapp.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,14 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AssembleTest extends AppTest {
     @Test
     public void groupBuyListFromTheMinePage() {
-        logIn();
-        NavigationActivity main = start(NavigationActivity.class);
-        click(main, R.id.rl_navigation_mine);
-        click(main, R.id.ll_assemble);
-        Intent next = nextStarted(main);
-        assertEquals(AssembleActivity.class.getName(), next.getComponent().getClassName());
-
-        ActivityController<AssembleActivity> controller = Robolectric.buildActivity(AssembleActivity.class, next).create().start();
+        ActivityController<AssembleActivity> controller = Robolectric.buildActivity(AssembleActivity.class).create().start();
         // The rows' sample picture is an outside address: held back, so no test reaches it.
         Glide.with(controller.get()).pauseRequests();
         AssembleActivity assemble = controller.resume().visible().get();

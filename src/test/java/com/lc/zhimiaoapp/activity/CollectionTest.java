@@ -13,13 +13,12 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.zhimiaoapp.AppTest;
 import com.lc.zhimiaoapp.BaseApplication;
 import com.lc.zhimiaoapp.R;
-import com.lc.zhimiaoapp.fragment.MineFragment;
 
 import org.junit.Test;
 
 import java.util.Map;
 
-/** J73 my collections: the list, its empty view, pull-refresh and opening a dish. */
+/** J73 my collections: the list, un-collecting, adding to the cart, its empty view, pull-refresh and opening a dish. */
 public class CollectionTest extends AppTest {
 
     private static int heart(XRecyclerView list, int position) {
@@ -27,14 +26,13 @@ public class CollectionTest extends AppTest {
     }
 
     @Test
-    public void collectionsAreListedFromTheMinePage() {
-        MineFragment mine = ProfileTest.openMine();
+    public void theCollectionListUncollectsAddsToCartAndOpensTheDish() {
+        logIn();
         BaseApplication.BasePreferences.saveDeviceId("7");
         answer("user_collect/getList", ok("["
                 + "{\"itemid\":\"51\",\"pid\":\"301\",\"title\":\"红烧肉饭\",\"art_img\":\"\",\"m_price\":\"18.00\",\"del_status\":\"0\"},"
                 + "{\"itemid\":\"52\",\"pid\":\"302\",\"title\":\"番茄炒蛋饭\",\"art_img\":\"\",\"m_price\":\"15.00\",\"del_status\":\"1\"}]"));
-        mine.getView().findViewById(R.id.ll_collection).performClick();
-        MyCollectionActivity collections = start(MyCollectionActivity.class, nextStarted(mine.getActivity()));
+        MyCollectionActivity collections = start(MyCollectionActivity.class);
         Map<String, String> sent = sent("user_collect/getList");
         assertEquals("7", sent.get("device_id"));
         assertEquals("token-1", sent.get("utoken"));
@@ -45,7 +43,20 @@ public class CollectionTest extends AppTest {
         assertEquals(R.mipmap.colleted, heart(list, 1));
         assertEquals(R.mipmap.uncollect, heart(list, 2));
 
-        row(list, 2).performClick();
+        answer("app_car/add", ok("{}").replace("成功", "已加入购物车"));
+        row(list, 2).findViewById(R.id.iv_join).performClick();
+        assertEquals("302", sent("app_car/add").get("pid"));
+        assertEquals("1", sent("app_car/add").get("num"));
+        waitForToast("已加入购物车");
+
+        answer("user_collect/delete", ok("{}").replace("成功", "取消收藏成功"));
+        row(list, 1).findViewById(R.id.iv_collect).performClick();
+        assertEquals("51", sent("user_collect/delete").get("collect_id"));
+        waitForToast("取消收藏成功");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("番茄炒蛋饭", rowText(list, 1, R.id.tv_title));
+
+        row(list, 1).performClick();
         Intent dish = nextStarted(collections);
         assertEquals(DishDetailActivity.class.getName(), dish.getComponent().getClassName());
         assertEquals("302", dish.getStringExtra("pid"));

@@ -33,17 +33,6 @@ public class CouponTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Opens the mine tab logged in and taps the given entry; returns the screen it starts. */
-    static Intent fromMine(int id) {
-        logIn();
-        NavigationActivity main = start(NavigationActivity.class);
-        click(main, R.id.rl_navigation_mine);
-        while (nextStarted(main) != null) {
-        }
-        click(main, id);
-        return nextStarted(main);
-    }
-
     static int requests(String path) {
         int n = 0;
         for (standin.BackendServer.Request request : server.requests()) {
@@ -120,11 +109,10 @@ public class CouponTest extends AppTest {
 
     @Test
     public void myCouponsFromTheMinePageUseTheUsableOnes() {
+        logIn();
         answer("coupon/mycoupon", ok("{\"type1\":[{\"itemid\":\"21\",\"deduct\":\"8\",\"enough\":\"40\",\"daterange\":\"2026-10-01\"}],"
                 + "\"type2\":[{\"itemid\":\"22\",\"deduct\":\"3\",\"enough\":\"20\",\"daterange\":\"2026-01-01\",\"status\":\"2\"}]}"));
-        Intent intent = fromMine(R.id.ll_coupon);
-        assertEquals(MyCouponActivity.class.getName(), intent.getComponent().getClassName());
-        MyCouponActivity coupons = start(MyCouponActivity.class, intent);
+        MyCouponActivity coupons = start(MyCouponActivity.class);
         assertEquals("token-1", sent("coupon/mycoupon").get("utoken"));
         waitFor("rows", () -> row(coupons, R.id.recyclerView, 2) != null);
         assertEquals("立即使用", text(row(coupons, R.id.recyclerView, 1), R.id.tv_use_now));

@@ -70,6 +70,10 @@ public class MessageTest extends AppTest {
         assertEquals("1", fields.get("msg_id"));
         assertEquals("token-1", fields.get("utoken"));
         waitFor("read", () -> row(find(root(center), "健康周刊")).findViewById(R.id.v_dot).getVisibility() == View.GONE);
+        answer("index/ArticleDetail", ok("{\"title\":\"春季养生\",\"content\":\"<p>多喝水</p>\",\"recommend\":[]}"));
+        answer("index/InfoList", ok("[" + msg("1", "健康周刊", "aid", "8", "1") + "]"));
+        start(ArticleWebActivity.class, next);
+        waitFor("list reloaded", () -> find(root(center), "周末满减") == null);
 
         answer("index/", ok("{\"place\":\"软件园取餐机\",\"is_inform\":\"0\"}"));
         center.finish();

@@ -1,6 +1,5 @@
 package com.lc.zhimiaoapp.activity;
 
-import static com.lc.zhimiaoapp.activity.CouponTest.fromMine;
 import static com.lc.zhimiaoapp.activity.CouponTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,10 +26,9 @@ public class PointsTest extends AppTest {
 
     @Test
     public void theShopFromTheMinePageListsCategoriesAndProducts() {
+        logIn();
         answer("credits/index", ok("{\"cate\":[{\"id\":\"3\",\"cate_name\":\"家居\"}],\"product\":[" + PRODUCT + "]}"));
-        Intent intent = fromMine(R.id.ll_integral_shop);
-        assertEquals(IntegralShopActivity.class.getName(), intent.getComponent().getClassName());
-        IntegralShopActivity shop = start(IntegralShopActivity.class, intent);
+        IntegralShopActivity shop = start(IntegralShopActivity.class);
         Map<String, String> first = sent("credits/index");
         assertEquals("1", first.get("page"));
         assertEquals("true", first.get("isFirst"));

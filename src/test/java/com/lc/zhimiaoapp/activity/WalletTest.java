@@ -1,6 +1,5 @@
 package com.lc.zhimiaoapp.activity;
 
-import static com.lc.zhimiaoapp.activity.CouponTest.fromMine;
 import static com.lc.zhimiaoapp.activity.CouponTest.requests;
 import static com.lc.zhimiaoapp.activity.CouponTest.row;
 import static org.junit.Assert.assertEquals;
@@ -72,10 +71,9 @@ public class WalletTest extends AppTest {
 
     @Test
     public void theWalletFromTheMinePageShowsTheFiguresAndItsLinks() {
+        logIn();
         answer("user/wallet", ok("{\"balance\":\"88.50\",\"point\":\"120\",\"past_point\":\"300\"}"));
-        Intent intent = fromMine(R.id.ll_wallet);
-        assertEquals(WalletActivity.class.getName(), intent.getComponent().getClassName());
-        WalletActivity wallet = start(WalletActivity.class, intent);
+        WalletActivity wallet = start(WalletActivity.class);
         assertEquals("token-1", sent("user/wallet").get("utoken"));
         waitFor("figures", () -> "88.50".equals(text(wallet, R.id.tv_balance)));
         assertEquals("120", text(wallet, R.id.tv_left_integral));

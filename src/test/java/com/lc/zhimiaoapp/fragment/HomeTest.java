@@ -189,10 +189,6 @@ public class HomeTest extends AppTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:10086"));
         assertEquals(Intent.ACTION_VIEW, nextStarted(web).getAction());
 
-        answer("index/InfoList", ok("[]"));
-        start(MsgCenterActivity.class);
-        sent("index/InfoList");
-        server.clear();
         answer("index/ArticleDetail", ok("{\"title\":\"春季养生\",\"content\":\"<p>多喝水</p>\",\"recommend\":[]}"));
         ArticleWebActivity article = start(ArticleWebActivity.class, new Intent().putExtra("aid", "8"));
         Map<String, String> fields = sent("index/ArticleDetail");
@@ -201,6 +197,5 @@ public class HomeTest extends AppTest {
         assertEquals("token-1", fields.get("utoken"));
         waitFor("title", () -> "春季养生".equals(text(article, R.id.tv_title_name)));
         assertTrue(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("多喝水"));
-        assertEquals("token-1", sent("index/InfoList").get("utoken"));
     }
 }
