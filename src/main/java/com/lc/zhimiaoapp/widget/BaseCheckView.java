@@ -1,20 +1,23 @@
 package com.lc.zhimiaoapp.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
  * An image that shows one of two states. It does not toggle itself on click: the screens flip
- * it with setCheck. Starts unchecked.
+ * it with setCheck. Starts unchecked. Each state shows its own image.
  */
 abstract class BaseCheckView extends ImageView {
 
+    private final int checkYes;
+    private final int checkNo;
     private boolean check;
 
-    BaseCheckView(Context context, AttributeSet attrs) {
+    BaseCheckView(Context context, AttributeSet attrs, int checkYes, int checkNo) {
         super(context, attrs);
+        this.checkYes = checkYes;
+        this.checkNo = checkNo;
         setScaleType(ScaleType.FIT_CENTER);
         showState();
     }
@@ -30,10 +33,6 @@ abstract class BaseCheckView extends ImageView {
 
     private void showState() {
         setSelected(check);
-        setImageDrawable(check ? getCheckYes() : getCheckNo());
+        setImageResource(check ? checkYes : checkNo);
     }
-
-    protected abstract Drawable getCheckYes();
-
-    protected abstract Drawable getCheckNo();
 }

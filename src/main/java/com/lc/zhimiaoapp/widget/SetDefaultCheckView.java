@@ -1,10 +1,7 @@
 package com.lc.zhimiaoapp.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-
-import androidx.core.content.ContextCompat;
 
 import com.lc.zhimiaoapp.R;
 
@@ -14,16 +11,6 @@ import com.lc.zhimiaoapp.R;
 public class SetDefaultCheckView extends BaseCheckView {
 
     public SetDefaultCheckView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    @Override
-    protected Drawable getCheckYes() {
-        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_yes);
-    }
-
-    @Override
-    protected Drawable getCheckNo() {
-        return ContextCompat.getDrawable(getContext(), R.drawable.act_check_no);
+        super(context, attrs, R.drawable.act_check_yes, R.drawable.act_check_no);
     }
 }
