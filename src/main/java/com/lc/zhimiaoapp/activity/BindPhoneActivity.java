@@ -31,8 +31,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @BoundView(isClick = true, value = R.id.tv_sure)
     TextView tv_sure;
 
-    private String mCode;
-
     private CountDownTimer countTime = new CountDownTimer(61000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -63,6 +61,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countTime.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_get_code:
@@ -77,7 +81,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onSuccess(String code, int count, Object jsonObject, PostSendSms.SendSmsInfo info) throws Exception {
                                 if (info.code.equals("200")) {
-                                    mCode = info.data;
                                     countTime.start();
                                 }
                                 UtilToast.show(code);
@@ -106,8 +109,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     UtilToast.show("手机号码格式错误");
                 } else if (TextUtils.isEmpty(et_code.getText().toString())) {
                     UtilToast.show("请输入验证码");
-                } else if (!et_code.getText().toString().equals(mCode)) {
-                    UtilToast.show("验证码错误");
                 } else {
                     PostBindMobile mobile = new PostBindMobile(new AsyCallBack<PostBindMobile.BindMobileInfo>() {
                         @Override
@@ -129,7 +130,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         mobile.apikey = Validator.getApiKey();
                         mobile.utoken = BaseApplication.BasePreferences.readToken();
                         mobile.mobile = et_phone.getText().toString();
-                        mobile.code = mCode;
+                        mobile.code = et_code.getText().toString();
                         mobile.execute();
                     } catch (ParseException e) {
                         e.printStackTrace();

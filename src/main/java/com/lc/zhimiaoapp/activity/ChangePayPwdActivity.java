@@ -41,14 +41,18 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
     @BoundView(isClick = true, value = R.id.tv_get_code)
     TextView tv_get_code;//获取验证码
 
-    private String mCode;//验证码
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pay_pwd);
         setBackTrue();
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countTime.cancel();
     }
 
     @Override
@@ -87,8 +91,6 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
                     UtilToast.show("手机号码格式错误");
                 } else if (TextUtils.isEmpty(et_code.getText().toString())) {
                     UtilToast.show("请输入验证码");
-                } else if (!et_code.getText().toString().equals(mCode)) {
-                    UtilToast.show("验证码错误");
                 } else if (TextUtils.isEmpty(et_pwd.getText().toString())) {
                     UtilToast.show("请输入密码");
                 } else if (TextUtils.isEmpty(et_confirm.getText().toString())) {
@@ -114,7 +116,7 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
                         postEditPayPwd.apikey = Validator.getApiKey();
                         postEditPayPwd.utoken = BaseApplication.BasePreferences.readToken();
                         postEditPayPwd.mobile = et_phone.getText().toString();
-                        postEditPayPwd.code = mCode;
+                        postEditPayPwd.code = et_code.getText().toString();
                         postEditPayPwd.pay_password = et_pwd.getText().toString();
                         postEditPayPwd.confirm_password = et_confirm.getText().toString();
                         postEditPayPwd.execute();
@@ -134,7 +136,6 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onSuccess(String toast, int type, Object object, PostSendSms.SendSmsInfo sendSmsInfo) throws Exception {
                                 if (sendSmsInfo.code.equals("200")) {
-                                    mCode = sendSmsInfo.data;
                                     //开始倒计时
                                     countTime.start();
                                 }

@@ -30,7 +30,6 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     TextView tv_get_code;
     @BoundView(isClick = true, value = R.id.tv_submit)
     TextView tv_submit;
-    private String mCode;//验证码
     private String mobile;
 
     @Override
@@ -64,9 +63,6 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         PostSendSms postSendSms = new PostSendSms(new AsyCallBack<PostSendSms.SendSmsInfo>() {
                             @Override
                             public void onSuccess(String toast, int type, Object object, PostSendSms.SendSmsInfo sendSmsInfo) throws Exception {
-                                if (sendSmsInfo.code.equals("200")) {
-                                    mCode = sendSmsInfo.data;
-                                }
                                 UtilToast.show(toast);
                             }
 
@@ -92,8 +88,6 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     UtilToast.show("手机号码格式错误");
                 } else if (TextUtils.isEmpty(et_code.getText().toString())) {
                     UtilToast.show("请输入验证码");
-                } else if (!et_code.getText().toString().equals(mCode)) {
-                    UtilToast.show("验证码错误");
                 } else if (TextUtils.isEmpty(et_new_phone.getText().toString())) {
                     UtilToast.show("请输入新手机号");
                 } else if (!Validator.isMobile(et_new_phone.getText().toString())) {
@@ -112,7 +106,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     try {
                         editMobile.apikey = Validator.getApiKey();
                         editMobile.utoken = BaseApplication.BasePreferences.readToken();
-                        editMobile.code = mCode;
+                        editMobile.code = et_code.getText().toString();
                         editMobile.mobile = et_phone.getText().toString();
                         editMobile.new_mobile = et_new_phone.getText().toString();
                         editMobile.execute();

@@ -41,7 +41,6 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     TextView tv_get_code;//获取验证码
     @BoundView(isClick = true, value = R.id.tv_submit)
     TextView tv_submit;//提交
-    private String mCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +49,12 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         setBackTrue();
         setTitleName(getString(R.string.changePwd));
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countTime.cancel();
     }
 
     @Override
@@ -92,7 +97,6 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onSuccess(String toast, int type, Object object, PostSendSms.SendSmsInfo sendSmsInfo) throws Exception {
                                 if (sendSmsInfo.code.equals("200")) {
-                                    mCode = sendSmsInfo.data;
                                     //开始倒计时
                                     countTime.start();
                                 }
@@ -121,8 +125,6 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                     UtilToast.show("手机号码格式错误");
                 } else if (TextUtils.isEmpty(et_code.getText().toString())) {
                     UtilToast.show("请输入验证码");
-                } else if (!et_code.getText().toString().equals(mCode)) {
-                    UtilToast.show("验证码错误");
                 } else if (TextUtils.isEmpty(et_pwd.getText().toString())) {
                     UtilToast.show("请输入密码");
                 } else if (!Validator.isPassword(et_pwd.getText().toString())) {
@@ -156,7 +158,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         postChangePwd.apikey = Validator.getApiKey();
                         postChangePwd.utoken = BaseApplication.BasePreferences.readToken();
                         postChangePwd.mobile = et_phone.getText().toString();
-                        postChangePwd.code = mCode;
+                        postChangePwd.code = et_code.getText().toString();
                         postChangePwd.new_password = et_pwd.getText().toString();
                         postChangePwd.confirm_password = et_confirm.getText().toString();
                         postChangePwd.execute();

@@ -43,7 +43,6 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     ShowHideCheckView cv_confirm;
     @BoundView(isClick = true, value = R.id.tv_finish)
     TextView tv_finish;
-    private String mCode;
 
 
     @Override
@@ -52,6 +51,12 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_find_pwd);
         setBackTrue();
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countTime.cancel();
     }
 
     @Override
@@ -71,7 +76,6 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onSuccess(String toast, int what, Object rawData, PostSendSms.SendSmsInfo info) throws Exception {
                             if (info.code.equals("200")) {
-                                mCode = info.data;
                                 countTime.start();
                             }
                             UtilToast.show(toast);
@@ -125,11 +129,6 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     UtilToast.show("请输入验证码");
                     return;
                 }
-                if (!et_code.getText().toString().equals(mCode)) {
-                    UtilToast.show("验证码错误");
-                    return;
-                }
-
                 if (TextUtils.isEmpty(et_pwd.getText().toString())) {
                     UtilToast.show("请输入密码");
                     return;
@@ -167,7 +166,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 try {
                     forgetPwd.apikey = Validator.getApiKey();
                     forgetPwd.mobile = et_phone.getText().toString();
-                    forgetPwd.code = mCode;
+                    forgetPwd.code = et_code.getText().toString();
                     forgetPwd.new_password = et_pwd.getText().toString();
                     forgetPwd.confirm_password = et_confirm.getText().toString();
                     forgetPwd.execute();

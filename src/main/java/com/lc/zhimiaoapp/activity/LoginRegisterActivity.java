@@ -100,7 +100,6 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     EditText et_register_phone;
     @BoundView(R.id.et_register_code)
     EditText et_register_code;
-    private String mCode;
     private boolean isCode = false;
     private boolean isGetCode = false;
     private IWXAPI api;
@@ -171,7 +170,6 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 
                 iv_login_triangle.setVisibility(View.VISIBLE);
                 iv_register_triangle.setVisibility(View.INVISIBLE);
-                mCode = "";
 
                 break;
             case R.id.tv_register:
@@ -186,7 +184,6 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 
                 iv_login_triangle.setVisibility(View.INVISIBLE);
                 iv_register_triangle.setVisibility(View.VISIBLE);
-                mCode = "";
                 break;
             case R.id.rl_title_back:
                 if (!isNormal) {
@@ -211,22 +208,30 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 startActivity(new Intent(this, FindPwdActivity.class));
                 break;
             case R.id.tv_get_code:
-                isGetCode = false;
                 if (TextUtils.isEmpty(et_phone.getText().toString())) {
                     UtilToast.show("请输入手机号");
                 } else if (!Validator.isMobile(et_phone.getText().toString())) {
                     UtilToast.show("手机号码格式错误");
                 } else {
+                    if (!tv_register_get_code.isEnabled()) {
+                        countTime.cancel();
+                        countTime.onFinish();
+                    }
+                    isGetCode = false;
                     getMobileCode("4", et_phone.getText().toString());
                 }
                 break;
             case R.id.tv_register_get_code:
-                isGetCode = true;
                 if (TextUtils.isEmpty(et_register_phone.getText().toString())) {
                     UtilToast.show("请输入手机号");
                 } else if (!Validator.isMobile(et_register_phone.getText().toString())) {
                     UtilToast.show("手机号码格式错误");
                 } else {
+                    if (!tv_get_code.isEnabled()) {
+                        countTime.cancel();
+                        countTime.onFinish();
+                    }
+                    isGetCode = true;
                     getMobileCode("1", et_register_phone.getText().toString());
                 }
                 break;
@@ -239,8 +244,6 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                     UtilToast.show("手机号码格式错误");
                 } else if (TextUtils.isEmpty(et_register_code.getText().toString())) {
                     UtilToast.show("请输入验证码");
-                } else if (!et_register_code.getText().toString().equals(mCode)) {
-                    UtilToast.show("验证码错误");
                 } else if (TextUtils.isEmpty(et_set_pwd.getText().toString())) {
                     UtilToast.show("请设置密码");
                 } else if (!Validator.isPassword(et_set_pwd.getText().toString())) {
@@ -275,7 +278,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                     });
                     try {
                         postRegister.apikey = Validator.getApiKey();
-                        postRegister.code = mCode;
+                        postRegister.code = et_register_code.getText().toString();
                         postRegister.mobile = et_register_phone.getText().toString();
                         postRegister.nickname = et_nick.getText().toString();
                         postRegister.password = et_set_pwd.getText().toString();
@@ -293,8 +296,6 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                         UtilToast.show("手机号码格式错误");
                     } else if (TextUtils.isEmpty(et_code.getText().toString())) {
                         UtilToast.show("请输入验证码");
-                    } else if (!et_code.getText().toString().equals(mCode)) {
-                        UtilToast.show("验证码错误");
                     } else {
                         PostCodeLogin postCodeLogin = new PostCodeLogin(new AsyCallBack<PostCodeLogin.LoginInfo>() {
                             @Override
@@ -428,7 +429,6 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(String toast, int type, Object o, PostSendSms.SendSmsInfo info) throws Exception {
                     if (info.code.equals("200")) {
-                        mCode = info.data;
                         countTime.start();
                     }
                     UtilToast.show(toast);
@@ -455,5 +455,11 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             startActivity(new Intent(this, NavigationActivity.class).putExtra("showCar", "0"));
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countTime.cancel();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /** J08 bind a phone after WeChat login, J09 reset a forgotten password, J10 change the login password, and their checks. */
 public class PasswordTest extends AppTest {
-    private static final String SMS = "{\"code\":200,\"msg\":\"发送成功\",\"data\":\"5566\"}";
+    private static final String SMS = "{\"code\":200,\"msg\":\"发送成功\"}";
 
     /** Types into et_* fields, taps the rest; a tap followed by a text expects that toast. */
     static void steps(Activity screen, String... steps) {
@@ -66,7 +66,7 @@ public class PasswordTest extends AppTest {
         BindPhoneActivity bind = start(BindPhoneActivity.class);
         steps(bind, "tv_get_code", "请输入手机号", "tv_sure", "请输入手机号", "et_phone", "12700137000",
                 "tv_get_code", "手机号码格式错误", "tv_sure", "手机号码格式错误", "et_phone", "13700137000",
-                "tv_sure", "请输入验证码", "et_code", "5566", "tv_sure", "验证码错误");
+                "tv_sure", "请输入验证码");
         assertTrue(nothingSent("login/send_sms") && nothingSent("login/bind_mobile"));
 
         getCode(bind, "6");
@@ -105,7 +105,7 @@ public class PasswordTest extends AppTest {
                 "tv_get_code", "手机号码格式错误", "tv_finish", "手机号码格式错误");
         assertTrue(nothingSent("login/send_sms"));
         getCode(find, "4");
-        steps(find, "tv_finish", "请输入验证码", "et_code", "1234", "tv_finish", "验证码错误", "et_code", "5566",
+        steps(find, "tv_finish", "请输入验证码", "et_code", "5566",
                 "tv_finish", "请输入密码", "et_pwd", "12345", "tv_finish", "请输入6-12位密码", "et_pwd", "123456",
                 "tv_finish", "请输入确认密码", "et_confirm", "12345", "tv_finish", "请输入6-12位确认密码",
                 "et_confirm", "123457", "tv_finish", "两次密码不一致");
@@ -145,7 +145,7 @@ public class PasswordTest extends AppTest {
         steps(change, "tv_get_code", "请输入手机号", "tv_submit", "请输入手机号", "et_phone", "1370013700",
                 "tv_get_code", "手机号码格式错误", "tv_submit", "手机号码格式错误");
         getCode(change, "5");
-        steps(change, "tv_submit", "请输入验证码", "et_code", "1234", "tv_submit", "验证码错误", "et_code", "5566",
+        steps(change, "tv_submit", "请输入验证码", "et_code", "5566",
                 "tv_submit", "请输入密码", "et_pwd", "12345", "tv_submit", "请输入6-12位密码", "et_pwd", "123456",
                 "tv_submit", "请输入确认密码", "et_confirm", "123", "tv_submit", "请输入6-12位密码",
                 "et_confirm", "123457", "tv_submit", "两次密码不一致");

@@ -33,7 +33,7 @@ public class PayPasswordTest extends AppTest {
 
     @Test
     public void aNewPayPasswordIsSetWithTheTextedCode() {
-        answer("login/send_sms", "{\"code\":200,\"msg\":\"发送成功\",\"data\":\"4321\"}");
+        answer("login/send_sms", "{\"code\":200,\"msg\":\"发送成功\"}");
         answer("user/edit_pay_password", "{\"code\":200,\"msg\":\"修改成功\"}");
         ChangePayPwdActivity screen = fromProfile();
         type(screen, R.id.et_phone, "13800138000");
@@ -73,7 +73,6 @@ public class PayPasswordTest extends AppTest {
                 {"", "", "", "", "请输入手机号"},
                 {"1380013800", "", "", "", "手机号码格式错误"},
                 {"13800138000", "", "", "", "请输入验证码"},
-                {"13800138000", "9999", "", "", "验证码错误"},
         };
         for (String[] c : cases) {
             fill(screen, c[0], c[1], c[2], c[3]);
