@@ -239,10 +239,10 @@ public class ConfirmCarOrderActivity extends BaseActivity implements View.OnClic
                if (info.discount_coupon != null && !info.discount_coupon.equals("") && !info.discount_coupon.equals("null")) {
                     discount_ll.setVisibility(View.VISIBLE);
                     tv_discount.setText("(" + info.discount_sale_remark + ")");
-                    String str2 = info.discount_coupon;
+                    String str2 = "-￥" + info.discount_coupon;
                     Spannable builder2 = new SpannableString(str2);
-                    builder2.setSpan(new RelativeSizeSpan(1.5f), 1, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tv_discount_price.setText("-￥"+builder2);
+                    builder2.setSpan(new RelativeSizeSpan(1.5f), 2, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tv_discount_price.setText(builder2);
                 } else {
                     discount_ll.setVisibility(View.GONE);
                 }
@@ -251,10 +251,10 @@ public class ConfirmCarOrderActivity extends BaseActivity implements View.OnClic
                 if (info.reduction_coupon != null  && !info.reduction_coupon.equals("") && !info.reduction_coupon.equals("null")) {
                     full_reduction_ll.setVisibility(View.VISIBLE);
                     tv_full_reduction.setText("(" + info.reduction_sale_remark  + ")");
-                    String str3 = info.reduction_coupon ;
+                    String str3 = "-￥" + info.reduction_coupon;
                     Spannable builder3 = new SpannableString(str3);
-                    builder3.setSpan(new RelativeSizeSpan(1.5f), 1, str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tv_full_reduction_price.setText("-￥"+builder3);
+                    builder3.setSpan(new RelativeSizeSpan(1.5f), 2, str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tv_full_reduction_price.setText(builder3);
 
                 } else {
                     full_reduction_ll.setVisibility(View.GONE);
@@ -264,10 +264,10 @@ public class ConfirmCarOrderActivity extends BaseActivity implements View.OnClic
                 if (info.package_coupon != null && !info.package_coupon.equals("") && !info.package_coupon.equals("null")) {
                     discount_package_ll.setVisibility(View.VISIBLE);
                     tv_discount_package.setText("(" + info.package_sale_remark + ")");
-                    String str4 = info.package_coupon;
+                    String str4 = "-￥" + info.package_coupon;
                     Spannable builder4 = new SpannableString(str4);
-                    builder4.setSpan(new RelativeSizeSpan(1.5f), 1, str4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tv_discount_package_price.setText("-￥"+builder4);
+                    builder4.setSpan(new RelativeSizeSpan(1.5f), 2, str4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tv_discount_package_price.setText(builder4);
                 } else {
                     discount_package_ll.setVisibility(View.GONE);
                 }

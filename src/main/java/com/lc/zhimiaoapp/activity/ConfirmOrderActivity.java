@@ -199,10 +199,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     // "null"; the three rows below follow the same rule.
                     discount_ll.setVisibility(View.VISIBLE);
                     tv_discount.setText("(" + info.discount_sale_remark + ")");
-                    String s1 = info.discount_coupon ;
+                    String s1 = "-￥" + info.discount_coupon;
                     SpannableString spannableString1 = new SpannableString(s1);
-                    spannableString1.setSpan(new RelativeSizeSpan(1.5f), 1, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tv_discount_price.setText("-￥"+spannableString1);
+                    spannableString1.setSpan(new RelativeSizeSpan(1.5f), 2, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tv_discount_price.setText(spannableString1);
                 }else {
                     discount_ll.setVisibility(View.GONE);
                 }
@@ -210,10 +210,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 if (info.reduction_coupon != null && !info.reduction_coupon.equals("") && !info.reduction_coupon.equals("null")) {
                     full_reduction_ll.setVisibility(View.VISIBLE);
                     tv_full_reduction.setText("(" + info.reduction_sale_remark + ")");
-                    String s1 = info.reduction_coupon ;
+                    String s1 = "-￥" + info.reduction_coupon;
                     SpannableString spannableString1 = new SpannableString(s1);
-                    spannableString1.setSpan(new RelativeSizeSpan(1.5f), 1, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tv_full_reduction_price.setText("-￥"+spannableString1);
+                    spannableString1.setSpan(new RelativeSizeSpan(1.5f), 2, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tv_full_reduction_price.setText(spannableString1);
                 }else {
                     full_reduction_ll.setVisibility(View.GONE);
                 }
@@ -222,10 +222,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 if (info.package_coupon != null && !info.package_coupon.equals("") && !info.package_coupon.equals("null")) {
                     discount_package_ll.setVisibility(View.VISIBLE);
                     tv_discount_package.setText("(" + info.package_sale_remark + ")");
-                    String s1 = info.package_coupon ;
+                    String s1 = "-￥" + info.package_coupon;
                     SpannableString spannableString1 = new SpannableString(s1);
-                    spannableString1.setSpan(new RelativeSizeSpan(1.5f), 1, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tv_discount_package_price.setText("-￥"+spannableString1);
+                    spannableString1.setSpan(new RelativeSizeSpan(1.5f), 2, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tv_discount_package_price.setText(spannableString1);
                 }else {
                     discount_package_ll.setVisibility(View.GONE);
                 }
@@ -343,7 +343,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_confirm:
                 // An address is required only for delivery. In pickup mode the hidden address
                 // block does not block the order.
-                if (ll_no_place.getVisibility() == View.VISIBLE && !postType.equals("1")) {
+                if (ll_no_place.getVisibility() == View.VISIBLE && !"1".equals(postType)) {
                     UtilToast.show("请选择收货地址");
                     return;
                 }

@@ -202,6 +202,8 @@ public class CouponCenterActivity extends BaseActivity {
                         recyclerpoint.setVisibility(View.GONE);
                         list.clear();
                         lists.clear();
+                        couponCenterAdapter.notifyDataSetChanged();
+                        couponPointAdapter.notifyDataSetChanged();
                         initData();
                         break;
                     case R.id.rb_hj:
@@ -209,6 +211,8 @@ public class CouponCenterActivity extends BaseActivity {
                         recyclerpoint.setVisibility(View.VISIBLE);
                         list.clear();
                         lists.clear();
+                        couponCenterAdapter.notifyDataSetChanged();
+                        couponPointAdapter.notifyDataSetChanged();
                         initDataPoint();
                         break;
                 }

@@ -116,7 +116,7 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
                 tv_mPrice.setText(android.m_price);
                 tv_price.setText("原价："+android.price);
                 tv_price.getPaint().setAntiAlias(true);//抗锯齿
-                tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+                tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 tv_sales.setText("已售"+android.sale_num+"份");
                 if ("1".equals(android.post_type)){
                     tv_order.setText("立即预约");

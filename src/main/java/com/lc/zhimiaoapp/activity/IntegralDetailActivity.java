@@ -90,9 +90,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 tv_integral.setText(info.credits);
                 tv_price.setText("原价：" + info.price);
                 tv_price.getPaint().setAntiAlias(true);//抗锯齿
-                // setFlags replaces all paint flags at once, so it must not be expected to keep
-                // flags set before it.
-                tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+                tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 tv_sales.setText("已兑" + info.sales + "份");
                 String html = HtmlFormatUtil.getNewContent(info.content);
                 web_content.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);

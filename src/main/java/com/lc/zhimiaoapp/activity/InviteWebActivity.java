@@ -100,7 +100,7 @@ public class InviteWebActivity extends BaseActivity {
                 // http and https links load in this same WebView rather than in an outside
                 // browser.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }

@@ -83,7 +83,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      * True during the 2000 ms after a first back press. A second press inside that window finishes
      * the activity.
      */
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private BalancePayDialog dialog = null;
 
     @Override
@@ -177,7 +177,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         // count is still reloaded.
         String showCar = intent.getStringExtra("showCar");
         // This path switches tabs without the login check that onClick applies to tabs 2 and 3.
-        switch (showCar) {
+        switch (showCar == null ? "" : showCar) {
             case "0":
                 index = 0;
                 if (currentTabIndex != index) {

@@ -383,9 +383,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         PostVerifyOk request2 = new PostVerifyOk(new AsyCallBack<PostVerifyOk.VerifyInfo>() {
                             @Override
                             public void onSuccess(String toast, int what, Object rawData, PostVerifyOk.VerifyInfo result) throws Exception {
-                                // The order list screen is refreshed only when the server returns
-                                // code "200"; the toast is shown either way.
+                                // This screen and the order list screen are refreshed only when the
+                                // server returns code "200"; the toast is shown either way.
                                 if ("200".equals(result.code)){
+                                    initView();
                                     MyOrderActivity.CallBack callBack = (MyOrderActivity.CallBack) getAppCallBack(MyOrderActivity.class);
                                     callBack.setOnRefresh();
                                 }

@@ -55,8 +55,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         double aDouble = Double.parseDouble(totalMoney);
-        BigDecimal b  = new BigDecimal(aDouble);
-        double total = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal b  = BigDecimal.valueOf(aDouble);
+        BigDecimal total = b.setScale(2, BigDecimal.ROUND_HALF_UP);
         tv_money.setText("\u00A5"+total);
         // Compares the raw string, not the rounded value. Only exactly "0.00" shows 兑换成功; "0" or
         // "0.0" still shows 付款成功.

@@ -65,6 +65,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
+                        UtilToast.show("请输入搜索内容");
+                        return true;
+                    }
                     doSearch(et_search.getText().toString().trim());
                     return true;
                 }

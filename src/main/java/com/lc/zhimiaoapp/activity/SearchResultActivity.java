@@ -2,6 +2,7 @@ package com.lc.zhimiaoapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,6 +71,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
+                        UtilToast.show("请输入搜索内容");
+                        return true;
+                    }
                     doSearch(et_search.getText().toString().trim());
                     return true;
                 }

@@ -20,6 +20,7 @@ import java.util.List;
  * three seconds opens the main or guide screen.
  */
 public class WelcomeActivity extends BaseActivity {
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +68,9 @@ public class WelcomeActivity extends BaseActivity {
 
     private void startToNavigation() {
         // The Handler is created on the main thread and posts to its looper. The target screen
-        // opens 3000 ms later, and the splash finishes after starting it.
-        new Handler() {
+        // opens 3000 ms later, and the splash finishes after starting it, unless it was left
+        // before then.
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // readIsGuide true goes to the main screen with showCar "0"; otherwise the guide
@@ -81,8 +83,16 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 WelcomeActivity.this.finish();
             }
-        }.sendEmptyMessageDelayed(0, 3000);
+        };
+        handler.sendEmptyMessageDelayed(0, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
+    }
 
 }

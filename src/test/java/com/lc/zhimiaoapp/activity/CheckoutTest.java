@@ -276,7 +276,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("请选择收货地址", toast());
         assertTrue(nothingSent("order/CreateOrder"));
 
-        ConfirmOrderActivity dish = dishOrder("2", dishConfirm("\"is_address\":\"0\"", "0.00", "23.00"));
+        ConfirmOrderActivity dish = dishOrder(null, dishConfirm("\"is_address\":\"0\"", "0.00", "23.00"));
         click(dish, R.id.tv_confirm);
         assertEquals("请选择收货地址", toast());
         assertTrue(nothingSent("order/ProCreateOrder"));

@@ -240,7 +240,7 @@ public class PayTest extends AppTest {
                 + "\"price\":\"5.00\",\"art_img\":\"\",\"sale_num\":\"8\",\"stock\":\"9\"}]}"));
         PayResultActivity result = start(PayResultActivity.class, new Intent().putExtra("totalMoney", "27.50").putExtra("isCar", "0"));
         assertEquals("付款成功", text(result, R.id.tv_success));
-        assertEquals("\u00A527.5", text(result, R.id.tv_money));
+        assertEquals("\u00A527.50", text(result, R.id.tv_money));
         Map<String, String> asked = sent("order/pay_recomment");
         assertEquals("6", asked.get("num"));
         assertEquals("d-7", asked.get("device_id"));

@@ -107,6 +107,9 @@ public class StartTest extends AppTest {
         click(main, R.id.rl_navigation_mine);
         assertTrue(shown(main, MineFragment.class));
         assertFalse(shown(main, DinnerFragment.class));
+        main.onNewIntent(new Intent());
+        idle();
+        assertTrue(shown(main, MineFragment.class));
         main.onNewIntent(new Intent().putExtra("showCar", "1"));
         waitFor("badge", () -> "6".equals(text(main, R.id.tv_car_num)));
         assertEquals("token-1", server.last("index/car_num").get("utoken"));
