@@ -93,7 +93,7 @@ public class AssembleAdapter extends RecyclerView.Adapter<AssembleAdapter.ViewHo
         holder.tv_people.setText(list.get(position).getPeople());
         // Shown struck through as the price before the group discount.
         holder.tv_old_price.setText(list.get(position).getOldPrice());
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         GlideLoader.getInstance().get(context, list.get(position).getPic(), holder.iv_food, R.mipmap.zhanwei, new RoundedCornersTransformation(context, 10, 0));
 
         // 设置Item布局点击事件

@@ -68,6 +68,8 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<CouponCenterAdapte
         holder.tv_full.setText("优惠券");
         holder.tv_title.setText("满" + list.get(position).getFull() + "元使用");
         holder.tv_time.setText("有效期至：" + list.get(position).getTime());
+        // Set before the switch, since setting a click listener makes the button clickable again.
+        setUpItemEvent(holder);
         // getType() must not return null, because a switch on a null String throws. Holders are
         // recycled, so each case sets the views it shows. A type outside "1" to "4" leaves
         // whatever the previous item set.
@@ -144,7 +146,6 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<CouponCenterAdapte
         // a third of the ring.
         holder.progressBar.setMaxValue(100);
         holder.progressBar.setAnimTime(500);
-        setUpItemEvent(holder);
     }
 
     /**

@@ -72,6 +72,15 @@ public class CouponPointAdapter extends RecyclerView.Adapter<CouponPointAdapter.
         // The required points are appended directly after the label, with no separator. For
         // example, 100 points shows "所需积分100".
         holder.tv_point.setText("所需积分" + list.get(position).getPoints());
+        // The listener is read with no null check, so setOnItemClickListener must be called before
+        // any tap. The bean passed is the one at the position this row was bound with. It is set
+        // before the switch, since setting a click listener makes the button clickable again.
+        holder.tv_take_now.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClickListener.onTakeClick(list.get(position));
+            }
+        });
         // getType() must be non-null. Every case sets the views it uses because recycled holders
         // keep the state of the last item bound to them.
         switch (list.get(position).getType()) {
@@ -143,14 +152,6 @@ public class CouponPointAdapter extends RecyclerView.Adapter<CouponPointAdapter.
         // A maximum of 100 means percentages are on a 0 to 100 scale.
         holder.progressBar.setMaxValue(100);
         holder.progressBar.setAnimTime(500);
-        // The listener is read with no null check, so setOnItemClickListener must be called before
-        // any tap. The bean passed is the one at the position this row was bound with.
-        holder.tv_take_now.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onItemClickListener.onTakeClick(list.get(position));
-            }
-        });
     }
 
     /**

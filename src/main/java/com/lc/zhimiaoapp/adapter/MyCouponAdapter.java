@@ -60,6 +60,8 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
         holder.tv_full.setText("优惠券");
         holder.tv_title.setText("满" + list.get(position).getFull() + "元使用");
         holder.tv_time.setText("有效期至：" + list.get(position).getTime());
+        // Set before the switch, since setting a click listener makes the button clickable again.
+        setUpItemEvent(holder);
 
         // Only statuses "1" and "2" are styled here. For any other status, the text colors, button
         // look, button text and clickability keep what the recycled holder last showed.
@@ -99,7 +101,6 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
         } else {
             holder.rv_coupon_bg.setBackgroundResource(R.mipmap.coupon_gbg);
         }
-        setUpItemEvent(holder);
     }
 
     protected void setUpItemEvent(final MyCouponAdapter.ViewHolder holder) {

@@ -162,7 +162,7 @@ public class PostCarConfirm extends BaseAsyPost {
                     carConfirmInfo.give_coupon_sale_remark = give_coupon.optString("sale_remark");
                     carConfirmInfo.give_coupon_coupon = give_coupon.optString("coupon");
 
-                    JSONArray give_array = data.optJSONArray("give_coupon");
+                    JSONArray give_array = give_coupon.optJSONArray("coupon");
                     if (null != give_array) {
                         for (int i = 0; i < give_array.length(); i++) {
                             JSONObject coupon_obj = give_array.optJSONObject(i);

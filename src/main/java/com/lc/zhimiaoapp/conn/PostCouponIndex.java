@@ -63,9 +63,8 @@ public class PostCouponIndex extends BaseAsyPost {
                         bean.setFull(obj.optString("enough"));
                         bean.setTime(obj.optString("daterange"));
                         bean.setValue(obj.optString("deduct"));
-                        // percent is read with optLong, so a fractional value is truncated (8.5
-                        // becomes 8) and a missing one becomes 0.
-                        bean.setPercentage(obj.optLong("percent"));
+                        // percent keeps its fraction (8.5 stays 8.5), and a missing one becomes 0.
+                        bean.setPercentage((float) obj.optDouble("percent", 0));
                         bean.setType("1");
                         couponIndexInfo.couponBeanList.add(bean);
                     }

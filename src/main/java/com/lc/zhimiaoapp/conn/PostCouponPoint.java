@@ -64,7 +64,7 @@ public class PostCouponPoint extends BaseAsyPost<PostCouponPoint.CouponPointInfo
                         couponPointBean.setFull(type1Object.optString("enough"));
                         couponPointBean.setTime(type1Object.optString("daterange"));
                         couponPointBean.setValue(type1Object.optString("deduct"));
-                        couponPointBean.setPercentage(type1Object.optLong("percent"));
+                        couponPointBean.setPercentage((float) type1Object.optDouble("percent", 0));
                         // Only type1 items read "points"; items from the other groups never set
                         // it.
                         couponPointBean.setPoints(type1Object.optString("points"));

@@ -150,7 +150,7 @@ public class PostOrderConfirm extends BaseAsyPost {
                     info.give_coupon_sale_remark = give_coupon.optString("sale_remark");
                     info.give_coupon_coupon = give_coupon.optString("coupon");
 
-                    JSONArray giveCouponList = data.optJSONArray("give_coupon");
+                    JSONArray giveCouponList = give_coupon.optJSONArray("coupon");
                     if (giveCouponList != null) {
                         for (int i = 0; i < giveCouponList.length(); i++) {
                             JSONObject object = giveCouponList.optJSONObject(i);

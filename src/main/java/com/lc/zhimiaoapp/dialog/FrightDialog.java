@@ -403,7 +403,10 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                             protected void doComplete(Object position) {
                                 cityAddressAdapter.setList(info.list);
                                 FrightDialog.this.showTab2();
-                                ((TextView) mGoodFrightExpressCity.getChildAt(0)).setText(addressInfo.city);
+                                if (info.list.isEmpty()) {
+                                    return;
+                                }
+                                ((TextView) mGoodFrightExpressCity.getChildAt(0)).setText(info.list.get((Integer) position).name);
                                 cityItem = info.list.get((Integer) position);
                                 citylist.scrollToPosition((Integer) position);
                                 // Continues the replay with the matched city's id and the stored
@@ -452,7 +455,10 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                             protected void doComplete(Object position) {
                                 areaAddressAdapter.setList(info.list);
                                 FrightDialog.this.showTab3();
-                                ((TextView) mGoodFrightExpressArea.getChildAt(0)).setText(addressInfo.area);
+                                if (info.list.isEmpty()) {
+                                    return;
+                                }
+                                ((TextView) mGoodFrightExpressArea.getChildAt(0)).setText(info.list.get((Integer) position).name);
                                 areaItem = info.list.get((Integer) position);
                                 arealist.scrollToPosition((Integer) position);
                                 // Continues the replay at level 4 with the matched area's id and

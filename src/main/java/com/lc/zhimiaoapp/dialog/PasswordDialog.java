@@ -108,13 +108,14 @@ public abstract class PasswordDialog extends Dialog implements
                     index = "9";
                     break;
             }
-            // After six digits, further presses add nothing.
+            // After six digits, further presses add nothing and do not pay again.
             if (strings.size() < 6) {
                 strings.add(index);
+            } else {
+                return;
             }
             setTextPass();
-            // onPay runs on every digit press that leaves six digits held, not only the press that
-            // reached six.
+            // onPay runs on the digit press that reaches six.
             if (strings.size() == 6) {
                 // Joins in entry order, e.g. ["1","2","3","4","5","6"] gives "123456".
                 String password = "";

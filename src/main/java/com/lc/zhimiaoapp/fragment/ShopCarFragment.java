@@ -192,6 +192,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         PostCarList postCarList=new PostCarList(new AsyCallBack<PostCarList.CarListInfo>() {
             @Override
             public void onSuccess(String toast, int what, Object o, PostCarList.CarListInfo carListInfo) throws Exception {
+                if (!isAdded()) return;
                 selectedNum= carListInfo.num;
 
                 tv_func.setText("结算("+carListInfo.num+")");
@@ -292,6 +293,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     PostCarDelAll postCarDelAll=new PostCarDelAll(new AsyCallBack<PostCarDelAll.CarDelAllInfo>() {
                         @Override
                         public void onSuccess(String toast, int what, Object o,PostCarDelAll.CarDelAllInfo carDelAllInfo) throws Exception {
+                           if (!isAdded()) return;
                            if (carDelAllInfo.code.equals("200")){
                                isEdit=false;
                                tv_func.setBackgroundColor(getResources().getColor(R.color.bg_green_gradient_middle));

@@ -3,9 +3,12 @@ package com.lc.zhimiaoapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import com.lc.zhimiaoapp.AppTest;
 import com.lc.zhimiaoapp.R;
 import com.lc.zhimiaoapp.dialog.DeleteAddressDialog;
 import com.lc.zhimiaoapp.dialog.FrightDialog;
+import com.lc.zhimiaoapp.entity.Address;
 import com.lc.zhimiaoapp.widget.SetDefaultCheckView;
 
 import org.junit.Test;
@@ -125,6 +129,37 @@ public class AddressTest extends AppTest {
         waitForToast("添加成功");
         assertTrue(add.isFinishing());
         sent("address/getList");
+    }
+
+    @Test
+    public void aReplayedAddressWhoseCityHasNoAreasKeepsTheDialog() throws InterruptedException {
+        logIn();
+        AddAddressActivity add = start(AddAddressActivity.class, new Intent().putExtra("isAdd", "1"));
+        Address address = new Address();
+        address.province = "浙江省";
+        address.city = "杭州市";
+        address.area = "西湖区";
+        answer("city/getCity", ok("[{\"id\":\"330000\",\"Name\":\"浙江省\"},{\"id\":\"330100\",\"Name\":\"杭州市\"}]"));
+        FrightDialog dialog = new FrightDialog(add, address, null);
+        dialog.show();
+        // One main-thread task at a time until the city request is out; the area request waits for the next task.
+        for (int i = 0; i < 2000 && !"2".equals(level()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        Thread.sleep(200);
+        answer("city/getCity", ok("[]"));
+        waitFor("areas", () -> "3".equals(level()));
+        assertEquals("330100", server.last("city/getCity").get("parent_id"));
+        settle();
+        assertTrue(dialog.isShowing());
+        assertEquals("杭州市", ((TextView) ((ViewGroup) dialog.findViewById(R.id.good_fright_express_city)).getChildAt(0)).getText().toString());
+        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.good_fright_arealist)).getAdapter().getItemCount());
+    }
+
+    private static String level() {
+        Map<String, String> last = server.last("city/getCity");
+        return last == null ? null : last.get("type");
     }
 
     @Test

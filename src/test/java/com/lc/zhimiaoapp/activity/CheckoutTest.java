@@ -16,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lc.zhimiaoapp.AppTest;
 import com.lc.zhimiaoapp.BaseApplication;
 import com.lc.zhimiaoapp.R;
+import com.lc.zhimiaoapp.conn.PostCarConfirm;
+import com.lc.zhimiaoapp.conn.PostOrderConfirm;
 import com.lc.zhimiaoapp.dialog.CouponDialog;
 import com.lc.zhimiaoapp.dialog.ReceiptDialog;
+import com.zcx.helper.http.AsyCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +162,30 @@ public class CheckoutTest extends AppTest {
         assertEquals("1", order.get("PostType"));
         assertEquals("", order.get("address_id"));
         assertEquals("23.00", paying(screen, "0").getStringExtra("totalMoney"));
+    }
+
+    @Test
+    public void theGiftCouponsOfAConfirmationAreReadFromItsGiftEntry() {
+        String gift = ok("{\"give_coupon\":{\"sale_remark\":\"满30赠券\",\"coupon\":[{\"itemid\":7,\"title\":\"5元券\","
+                + "\"enough\":\"20\",\"deduct\":\"5\",\"daterange\":\"2030-01-01\",\"total\":\"1\"}]}}");
+        answer("app_car/confirm", gift);
+        answer("order/confirm", gift);
+        int[] gifts = {-1, -1};
+        new PostCarConfirm(new AsyCallBack<PostCarConfirm.CarConfirmInfo>() {
+            @Override
+            public void onSuccess(String toast, int what, PostCarConfirm.CarConfirmInfo info) {
+                gifts[0] = info.givecouponList.size();
+            }
+        }).execute();
+        new PostOrderConfirm(new AsyCallBack<PostOrderConfirm.ConfirmInfo>() {
+            @Override
+            public void onSuccess(String toast, int what, PostOrderConfirm.ConfirmInfo info) {
+                gifts[1] = info.givecouponList.size();
+            }
+        }).execute();
+        waitFor("both answers", () -> gifts[0] >= 0 && gifts[1] >= 0);
+        assertEquals(1, gifts[0]);
+        assertEquals(1, gifts[1]);
     }
 
     private static void useTheCoupon() {

@@ -18,7 +18,8 @@ import org.junit.Test;
 /** J47 claim coupons, J48 coupons for points, J49 my coupons. */
 public class CouponTest extends AppTest {
     static final String COUPONS = "{\"type3\":[{\"itemid\":\"12\",\"deduct\":\"10\",\"enough\":\"50\",\"daterange\":\"2026-12-31\"}],"
-            + "\"type1\":[{\"itemid\":\"11\",\"deduct\":\"5\",\"enough\":\"30\",\"daterange\":\"2026-11-30\",\"percent\":40,\"points\":\"100\"}]}";
+            + "\"type1\":[{\"itemid\":\"11\",\"deduct\":\"5\",\"enough\":\"30\",\"daterange\":\"2026-11-30\",\"percent\":40.5,\"points\":\"100\"}],"
+            + "\"type4\":[{\"itemid\":\"13\",\"deduct\":\"8\",\"enough\":\"40\"}],\"type2\":[{\"itemid\":\"14\",\"deduct\":\"9\",\"enough\":\"45\"}]}";
 
     /** The row at a layout position of a list (position 0 of an XRecyclerView is its refresh header). */
     static View row(Object activity, int listId, int position) {
@@ -53,9 +54,11 @@ public class CouponTest extends AppTest {
         View open = row(center, R.id.recyclerView, 2);
         assertEquals("立即使用", text(claimed, R.id.tv_take_now));
         assertEquals("立即领取", text(open, R.id.tv_take_now));
-        assertEquals("已抢\n40.0%", text(open, R.id.tv_have_taken));
+        assertEquals("已抢\n40.5%", text(open, R.id.tv_have_taken));
         assertEquals("满30元使用", text(open, R.id.tv_title));
         assertEquals("有效期至：2026-11-30", text(open, R.id.tv_time));
+        assertFalse(row(center, R.id.recyclerView, 3).findViewById(R.id.tv_take_now).isClickable());
+        assertFalse(row(center, R.id.recyclerView, 4).findViewById(R.id.tv_take_now).isClickable());
 
         open.findViewById(R.id.tv_take_now).performClick();
         assertEquals("11", sent("coupon/receive").get("cid"));
@@ -85,6 +88,9 @@ public class CouponTest extends AppTest {
         View open = row(center, R.id.recyclerpoint, 2);
         assertEquals("所需积分100", text(open, R.id.tv_point));
         assertEquals("立即领取", text(open, R.id.tv_take_now));
+        assertEquals("已抢\n40.5%", text(open, R.id.tv_have_taken));
+        assertFalse(row(center, R.id.recyclerpoint, 3).findViewById(R.id.tv_take_now).isClickable());
+        assertFalse(row(center, R.id.recyclerpoint, 4).findViewById(R.id.tv_take_now).isClickable());
 
         open.findViewById(R.id.tv_take_now).performClick();
         assertEquals("11", sent("coupon/receive").get("cid"));
@@ -118,6 +124,7 @@ public class CouponTest extends AppTest {
         assertEquals("立即使用", text(row(coupons, R.id.recyclerView, 1), R.id.tv_use_now));
         assertEquals("满40元使用", text(row(coupons, R.id.recyclerView, 1), R.id.tv_title));
         assertEquals("已使用", text(row(coupons, R.id.recyclerView, 2), R.id.tv_use_now));
+        assertFalse(row(coupons, R.id.recyclerView, 2).findViewById(R.id.tv_use_now).isClickable());
 
         row(coupons, R.id.recyclerView, 2).findViewById(R.id.tv_use_now).performClick();
         assertEquals(null, nextStarted(coupons));

@@ -183,8 +183,10 @@ public class PayTest extends AppTest {
         assertEquals("111111", sent("user/pay_password").get("pay_password"));
         assertTrue(pad.isShowing());
         assertTrue(nothingSent("order/pay"));
-
         server.clear();
+        pad.findViewById(R.id.btn_2).performClick();
+        assertTrue(nothingSent("user/pay_password"));
+
         answer("user/pay_password", DONE);
         answer("order/pay", DONE);
         pad.findViewById(R.id.del_btn).performClick();
