@@ -97,9 +97,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         tv_count.setText("共计" + num + "件商品，共需支付：");
         //总金额
         double aDouble = Double.parseDouble(totalMoney);
-        BigDecimal b = new BigDecimal(aDouble);
-        double total = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        // Printing a double drops trailing zeros, so "12.50" shows as ￥12.5.
+        BigDecimal b = BigDecimal.valueOf(aDouble);
+        BigDecimal total = b.setScale(2, BigDecimal.ROUND_HALF_UP);
         tv_money.setText("￥" + total);
         //余额
         tv_balance.setText("余额(" + balance + ")");

@@ -7,6 +7,7 @@ public class GiveCouponBean {
     private int itemid;
     private String title;
     private String enough;
+    private String deduct;
     private String daterange;
     private String total;
 
@@ -20,6 +21,10 @@ public class GiveCouponBean {
 
     public void setEnough(String enough) {
         this.enough = enough;
+    }
+
+    public void setDeduct(String deduct) {
+        this.deduct = deduct;
     }
 
     public void setDaterange(String daterange) {

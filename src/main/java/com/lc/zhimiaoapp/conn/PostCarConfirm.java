@@ -170,7 +170,7 @@ public class PostCarConfirm extends BaseAsyPost {
                             c_bean.setItemid(coupon_obj.optInt("itemid"));
                             c_bean.setTitle(coupon_obj.optString("title"));
                             c_bean.setEnough(coupon_obj.optString("enough"));
-                            c_bean.setDaterange(coupon_obj.optString("deduct"));
+                            c_bean.setDeduct(coupon_obj.optString("deduct"));
                             c_bean.setDaterange(coupon_obj.optString("daterange"));
                             c_bean.setTotal(coupon_obj.optString("total"));
                             carConfirmInfo.givecouponList.add(c_bean);

@@ -158,7 +158,7 @@ public class PostOrderConfirm extends BaseAsyPost {
                             couponBean.setItemid(object.optInt("itemid"));
                             couponBean.setTitle(object.optString("title"));
                             couponBean.setEnough(object.optString("enough"));
-                            couponBean.setDaterange(object.optString("deduct"));
+                            couponBean.setDeduct(object.optString("deduct"));
                             couponBean.setDaterange(object.optString("daterange"));
                             couponBean.setTotal(object.optString("total"));
                             info.givecouponList.add(couponBean);

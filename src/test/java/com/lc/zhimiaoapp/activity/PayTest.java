@@ -104,7 +104,7 @@ public class PayTest extends AppTest {
     public void weChatPayHandsTheSignedOrderToWeChatAndItsAnswerClosesThePayScreen() {
         PayActivity screen = payScreen("50.00");
         assertEquals("共计1件商品，共需支付：", text(screen, R.id.tv_count));
-        assertEquals("￥27.5", text(screen, R.id.tv_money));
+        assertEquals("￥27.50", text(screen, R.id.tv_money));
         assertEquals("余额(50.00)", text(screen, R.id.tv_balance));
         assertTrue(((PayCheckView) screen.findViewById(R.id.cv_wx)).isCheck());
 
