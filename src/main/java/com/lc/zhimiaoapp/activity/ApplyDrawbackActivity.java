@@ -92,9 +92,10 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
     }
     /**
      * Static, and onCreate replaces it, so only the most recently created screen receives picker
-     * results.
+     * results. onDestroy drops it while it is still this screen's own (ownRefresh).
      */
     public static ApplyDrawbackActivity.OnRefresh onRefresh;
+    private ApplyDrawbackActivity.OnRefresh ownRefresh;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +113,7 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
         initView();
         initReasonData();
 
-        onRefresh = new OnRefresh() {
+        onRefresh = ownRefresh = new OnRefresh() {
             @Override
             public void onRefreshPicList(List<String> path) {
                 Log.e("dr", "相册?");
@@ -121,19 +122,19 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
                 imgBeanList.clear();
                 selectedList.clear();
                 fileList.clear();
-                try {
-                    for (int i = 0; i < path.size(); i++) {
+                for (int i = 0; i < path.size(); i++) {
+                    try {
                         ImgBean imgBean = new ImgBean();
                         imgBean.url = path.get(i);
                         imgBean.tpye = 0;
-                        imgBeanList.add(imgBean);
                         // selectedList, fileList and the image tiles keep the same index for each
-                        // picture, so fileList.get(i) is the file for selectedList.get(i).
+                        // picture; one that can't be converted is left out of all three.
                         selectedList.add(PictureUtil.bitmapToPath(path.get(i)));
-                        fileList.add(new File(selectedList.get(i)));
+                        imgBeanList.add(imgBean);
+                        fileList.add(new File(selectedList.get(selectedList.size() - 1)));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
                 // The add tile (tpye 1) is appended only below 5 images, matching max_select_count
                 // 5 given to the picker.
@@ -149,6 +150,14 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
                 uploadImg();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onRefresh == ownRefresh) {
+            onRefresh = null;
+        }
+        super.onDestroy();
     }
 
     private void initReasonData() {
@@ -290,7 +299,11 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
                     PostApplyRefund postApplyRefund = new PostApplyRefund(new AsyCallBack<PostApplyRefund.ApplyRefundInfo>() {
                         @Override
                         public void onSuccess(String toast, int what, Object object, PostApplyRefund.ApplyRefundInfo info) throws Exception {
-                            ((MyOrderActivity.CallBack) getAppCallBack(MyOrderActivity.class)).setOnRefresh();
+                            // The order list is open only when the order was reached from it.
+                            MyOrderActivity.CallBack callBack = (MyOrderActivity.CallBack) getAppCallBack(MyOrderActivity.class);
+                            if (callBack != null) {
+                                callBack.setOnRefresh();
+                            }
                             finish();
                         }
                     });
@@ -347,12 +360,16 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
 
     private void uploadImg() {
         // Exactly one file goes through PostUploadPic. Every other count, zero included, goes
-        // through PostUploadPics, and whichever response lands last sets imgPaths.
+        // through PostUploadPics. A response sets imgPaths only while the files it was sent for
+        // are still the selection, so a late answer to an older upload is dropped.
+        final List<File> sentFiles = new ArrayList<>(fileList);
         if (fileList.size() == 1) {
             PostUploadPic postUploadPic = new PostUploadPic(new AsyCallBack<PostUploadPic.UploadInfo>() {
                 @Override
                 public void onSuccess(String toast, int what, Object object, PostUploadPic.UploadInfo info) throws Exception {
-                    imgPaths = info.view_url;
+                    if (sentFiles.equals(fileList)) {
+                        imgPaths = info.view_url;
+                    }
                 }
             });
             try {
@@ -368,7 +385,9 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
             PostUploadPics postUploadPics = new PostUploadPics(new AsyCallBack<PostUploadPics.UploadInfo>() {
                 @Override
                 public void onSuccess(String toast, int what, Object object, PostUploadPics.UploadInfo info) throws Exception {
-                    imgPaths = info.view_url;
+                    if (sentFiles.equals(fileList)) {
+                        imgPaths = info.view_url;
+                    }
                 }
             });
             try {

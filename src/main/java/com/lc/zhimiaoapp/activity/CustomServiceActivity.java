@@ -55,9 +55,10 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
 
     /**
      * The field is static so that another screen can hand picked image paths back. It is replaced
-     * each time this activity is created.
+     * each time this activity is created, and dropped at onDestroy while it is still this one's.
      */
     public static OnRefresh onRefresh;
+    private OnRefresh ownRefresh;
 
     public interface OnRefresh {
         void onRefreshPicList(List<String> strings);
@@ -73,26 +74,26 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
         initView();
         // Each call rebuilds imgBeanList, selectedList and fileList from scratch, using the given
         // paths.
-        onRefresh = new OnRefresh() {
+        onRefresh = ownRefresh = new OnRefresh() {
             @Override
             public void onRefreshPicList(List<String> strings) {
                 Log.e("dr", "相册?");
                 imgBeanList.clear();
                 selectedList.clear();
                 fileList.clear();
-                try {
-                    for (int i = 0; i < strings.size(); i++) {
+                for (int i = 0; i < strings.size(); i++) {
+                    try {
                         ImgBean imgBean = new ImgBean();
                         imgBean.url = strings.get(i);
                         imgBean.tpye = 0;
-                        imgBeanList.add(imgBean);
-                        // selectedList and fileList share index i. If an IOException occurs, the
-                        // loop stops and all three lists keep only the entries before it.
+                        // The three lists share each picture's index. A picture that can't be
+                        // converted (IOException) is left out of all three.
                         selectedList.add(PictureUtil.bitmapToPath(strings.get(i)));
-                        fileList.add(new File(selectedList.get(i)));
+                        imgBeanList.add(imgBean);
+                        fileList.add(new File(selectedList.get(selectedList.size() - 1)));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
                 // The "+" cell (tpye 1) is added only while fewer than 5 images are shown. This
                 // matches max_select_count.
@@ -108,6 +109,14 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
             }
         };
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onRefresh == ownRefresh) {
+            onRefresh = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -264,12 +273,16 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
     private void uploadImg() {
         // Exactly one file goes through PostUploadPic. Any other count, including zero, goes
         // through PostUploadPics.
+        final List<File> sentFiles = new ArrayList<>(fileList);
         if (fileList.size() == 1) {
             PostUploadPic pic = new PostUploadPic(new AsyCallBack<PostUploadPic.UploadInfo>() {
                 @Override
                 public void onSuccess(String s, int i, Object o, PostUploadPic.UploadInfo uploadInfo) throws Exception {
-                    // Each successful upload overwrites imgPaths instead of adding to it.
-                    imgPaths = uploadInfo.view_url;
+                    // Each successful upload overwrites imgPaths instead of adding to it, unless
+                    // the selection has changed since it was sent.
+                    if (sentFiles.equals(fileList)) {
+                        imgPaths = uploadInfo.view_url;
+                    }
                 }
             });
 
@@ -287,7 +300,9 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
             PostUploadPics pics = new PostUploadPics(new AsyCallBack<PostUploadPics.UploadInfo>() {
                 @Override
                 public void onSuccess(String s, int i, Object o, PostUploadPics.UploadInfo uploadInfo) throws Exception {
-                    imgPaths = uploadInfo.view_url;
+                    if (sentFiles.equals(fileList)) {
+                        imgPaths = uploadInfo.view_url;
+                    }
                 }
             });
             try {

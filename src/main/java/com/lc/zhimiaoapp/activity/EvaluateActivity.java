@@ -73,6 +73,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
     private List<String> selectedList = new ArrayList<>();
     private String imgPaths;
     public static OnRefresh onRefresh;
+    private OnRefresh ownRefresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,24 +86,24 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
         orderId = bundle.getString("orderId");
         orderList = (List<OrderChildBean>) bundle.getSerializable("orderList");
         initView();
-        onRefresh = new OnRefresh() {
+        onRefresh = ownRefresh = new OnRefresh() {
             @Override
             public void onRefreshPicList(List<String> pathList) {
                 Log.e("dr", "相册?");
                 imgBeanList.clear();
                 selectedList.clear();
                 fileList.clear();
-                try {
-                    for (int i = 0; i < pathList.size(); i++) {
+                for (int i = 0; i < pathList.size(); i++) {
+                    try {
                         ImgBean imgBean = new ImgBean();
                         imgBean.url = pathList.get(i);
                         imgBean.tpye = 0;
-                        imgBeanList.add(imgBean);
                         selectedList.add(PictureUtil.bitmapToPath(pathList.get(i)));
-                        fileList.add(new File(selectedList.get(i)));
+                        imgBeanList.add(imgBean);
+                        fileList.add(new File(selectedList.get(selectedList.size() - 1)));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
                 if (imgBeanList.size() < 5) {
                     ImgBean imgBean1 = new ImgBean();
@@ -113,6 +114,14 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
                 uploadImg();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onRefresh == ownRefresh) {
+            onRefresh = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -244,12 +253,16 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
     }
 
     private void uploadImg() {
+        // A response counts only while the files it was sent for are still the selection.
+        final List<File> sentFiles = new ArrayList<>(fileList);
         if (fileList.size() == 1) {
             PostUploadPic postUploadPic = new PostUploadPic(new AsyCallBack<PostUploadPic.UploadInfo>() {
 
                 @Override
                 public void onSuccess(String toast, int what, Object rawData, PostUploadPic.UploadInfo info) throws Exception {
-                    imgPaths = info.view_url;
+                    if (sentFiles.equals(fileList)) {
+                        imgPaths = info.view_url;
+                    }
                 }
             });
             try {
@@ -265,7 +278,9 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
             PostUploadPics postUploadPics = new PostUploadPics(new AsyCallBack<PostUploadPics.UploadInfo>() {
                 @Override
                 public void onSuccess(String toast, int what, Object rawData, PostUploadPics.UploadInfo info) throws Exception {
-                    imgPaths = info.view_url;
+                    if (sentFiles.equals(fileList)) {
+                        imgPaths = info.view_url;
+                    }
                 }
             });
             try {
@@ -293,7 +308,9 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(String toast, int what, Object rawData, PostComment.CommentInfo info) throws Exception {
                         MyOrderActivity.CallBack callBack = (MyOrderActivity.CallBack) getAppCallBack(MyOrderActivity.class);
-                        callBack.setOnRefresh();
+                        if (callBack != null) {
+                            callBack.setOnRefresh();
+                        }
                         finish();
 
                     }
