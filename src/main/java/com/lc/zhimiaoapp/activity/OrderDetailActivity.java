@@ -388,7 +388,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 if ("200".equals(result.code)){
                                     initView();
                                     MyOrderActivity.CallBack callBack = (MyOrderActivity.CallBack) getAppCallBack(MyOrderActivity.class);
-                                    callBack.setOnRefresh();
+                                    // The order list is open only when the order was reached from it.
+                                    if (callBack != null) {
+                                        callBack.setOnRefresh();
+                                    }
                                 }
                                 UtilToast.show(toast);
                             }

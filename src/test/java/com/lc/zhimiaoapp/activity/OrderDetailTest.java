@@ -125,6 +125,18 @@ public class OrderDetailTest extends AppTest {
         assertEquals("1", sent("order/OrderAll").get("page"));
     }
 
+    @Test
+    public void confirmingReceiptOnADetailOpenedAloneReloadsIt() {
+        OrderDetailActivity screen = open(detail("3", "2", "0"));
+        server.clear();
+        answer("order/Detail", detail("4", "2", "0"));
+        answer("order/VerifyOk", ok("{}"));
+        click(screen, R.id.btn_three);
+        settle();
+        assertEquals("成功", toast());
+        assertEquals("已收货,快去评价吧", text(screen, R.id.tv_order_status));
+    }
+
     private static String invoice(String img) {
         return ok("{\"ticket_type\":\"2\",\"status\":\"2\",\"invoice_code\":\"031001900111\",\"open_business\":\"智妙餐饮有限公司\","
                 + "\"invoice_num\":\"88001234\",\"top_name\":\"李四\",\"money\":\"30.00\",\"content\":\"餐饮服务\","
