@@ -351,9 +351,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // A new Timer is created on every press. A pending reset from an earlier press can still
-        // fire.
-        timer = new Timer();
+        // A Timer is created only by the press that starts the 2000 ms window, and it ends itself
+        // after the reset.
         // Example: a press at 0 ms shows the toast. A press at 1500 ms finishes the activity. A
         // press at 2500 ms finds isExit cleared and shows the toast again.
         if (isExit) {
@@ -363,10 +362,12 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             Toast toast = Toast.makeText(getApplicationContext(), "再按一次退出", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's own thread, not the UI thread.
+                    timer.cancel();
                     isExit = false;
                 }
             };
