@@ -59,17 +59,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search);
         setBackTrue();
         StatusBarUtil.setRootViewFitsSystemWindows(this,false);
-        // The keyboard search action searches with the trimmed text. Returning true consumes the
+        // The keyboard search action does what the search button does. Returning true consumes the
         // action; any other action keeps its default handling.
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
-                        UtilToast.show("请输入搜索内容");
-                        return true;
-                    }
-                    doSearch(et_search.getText().toString().trim());
+                    onClick(tv_search);
                     return true;
                 }
                 return false;
