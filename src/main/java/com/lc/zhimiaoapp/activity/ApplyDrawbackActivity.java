@@ -126,7 +126,7 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
                     try {
                         ImgBean imgBean = new ImgBean();
                         imgBean.url = path.get(i);
-                        imgBean.tpye = 0;
+                        imgBean.type = 0;
                         // selectedList, fileList and the image tiles keep the same index for each
                         // picture; one that can't be converted is left out of all three.
                         selectedList.add(PictureUtil.bitmapToPath(path.get(i)));
@@ -136,11 +136,11 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                // The add tile (tpye 1) is appended only below 5 images, matching max_select_count
+                // The add tile (type 1) is appended only below 5 images, matching max_select_count
                 // 5 given to the picker.
                 if (imgBeanList.size() < 5) {
                     ImgBean imgBean = new ImgBean();
-                    imgBean.tpye = 1;
+                    imgBean.type = 1;
                     imgBeanList.add(imgBean);
                 }
 
@@ -199,7 +199,7 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
         // The grid starts with a single add tile, so there is always something to tap before any
         // image is chosen.
         ImgBean imgBean = new ImgBean();
-        imgBean.tpye = 1;
+        imgBean.type = 1;
         imgBean.url = "";
         imgBeanList.add(imgBean);
         grid_img.setNumColumns(4);
@@ -209,7 +209,7 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the add tile opens the chooser. Taps on image tiles are ignored here.
-                if (imgBeanList.get(position).tpye == 1) {
+                if (imgBeanList.get(position).type == 1) {
                     ChoosePicDialog choosePicDialog = new ChoosePicDialog(ApplyDrawbackActivity.this.context) {
                         @Override
                         protected void onCamera() {
@@ -244,7 +244,7 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
                     selectedList.clear();
                     imgBeanList.clear();
                     ImgBean imgBean = new ImgBean();
-                    imgBean.tpye = 1;
+                    imgBean.type = 1;
                     imgBeanList.add(imgBean);
                     imgPaths = "";
                     fileList.clear();
@@ -343,14 +343,14 @@ public class ApplyDrawbackActivity extends BasePicActivity implements View.OnCli
         for (int i = 0; i < selectedList.size(); i++) {
             ImgBean imgBean = new ImgBean();
             imgBean.url = selectedList.get(i);
-            imgBean.tpye = 0;
+            imgBean.type = 0;
             imgBeanList.add(imgBean);
             fileList.add(new File(selectedList.get(i)));
         }
         // Same 5-image limit as the album picker: at 5 images the add tile is left out.
         if (selectedList.size() < 5) {
             ImgBean imgBean = new ImgBean();
-            imgBean.tpye = 1;
+            imgBean.type = 1;
             imgBeanList.add(imgBean);
         }
 

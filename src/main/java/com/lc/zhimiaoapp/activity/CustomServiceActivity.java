@@ -85,7 +85,7 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
                     try {
                         ImgBean imgBean = new ImgBean();
                         imgBean.url = strings.get(i);
-                        imgBean.tpye = 0;
+                        imgBean.type = 0;
                         // The three lists share each picture's index. A picture that can't be
                         // converted (IOException) is left out of all three.
                         selectedList.add(PictureUtil.bitmapToPath(strings.get(i)));
@@ -95,11 +95,11 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                // The "+" cell (tpye 1) is added only while fewer than 5 images are shown. This
+                // The "+" cell (type 1) is added only while fewer than 5 images are shown. This
                 // matches max_select_count.
                 if (imgBeanList.size() < 5) {
                     ImgBean imgBean = new ImgBean();
-                    imgBean.tpye = 1;
+                    imgBean.type = 1;
                     imgBeanList.add(imgBean);
                 }
                 addPicAdapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
     private void initView() {
         // The grid starts with a single "+" cell and no images.
         ImgBean imgBean = new ImgBean();
-        imgBean.tpye = 1;
+        imgBean.type = 1;
         imgBean.url = "";
         imgBeanList.add(imgBean);
         grid_img.setNumColumns(4);
@@ -183,7 +183,7 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Only the "+" cell opens the picture chooser. Taps on image cells are ignored
                 // here.
-                if (imgBeanList.get(position).tpye == 1) {
+                if (imgBeanList.get(position).type == 1) {
                     new ChoosePicDialog(context) {
                         @Override
                         protected void onCamera() {
@@ -216,7 +216,7 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
                     selectedList.clear();
                     imgBeanList.clear();
                     ImgBean imgBean = new ImgBean();
-                    imgBean.tpye = 1;
+                    imgBean.type = 1;
                     imgBeanList.add(imgBean);
                     imgPaths = "";
                     fileList.clear();
@@ -248,14 +248,14 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
         for (int i = 0; i < selectedList.size(); i++) {
             ImgBean imgBean = new ImgBean();
             imgBean.url = selectedList.get(i);
-            imgBean.tpye = 0;
+            imgBean.type = 0;
             imgBeanList.add(imgBean);
             fileList.add(new File(selectedList.get(i)));
         }
         // The cap is checked against selectedList, so a fifth photo removes the "+" cell.
         if (selectedList.size() < 5) {
             ImgBean imgBean = new ImgBean();
-            imgBean.tpye = 1;
+            imgBean.type = 1;
             imgBeanList.add(imgBean);
         }
         addPicAdapter.notifyDataSetChanged();

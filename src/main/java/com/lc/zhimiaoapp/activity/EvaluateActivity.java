@@ -97,7 +97,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
                     try {
                         ImgBean imgBean = new ImgBean();
                         imgBean.url = pathList.get(i);
-                        imgBean.tpye = 0;
+                        imgBean.type = 0;
                         selectedList.add(PictureUtil.bitmapToPath(pathList.get(i)));
                         imgBeanList.add(imgBean);
                         fileList.add(new File(selectedList.get(selectedList.size() - 1)));
@@ -107,7 +107,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
                 }
                 if (imgBeanList.size() < 5) {
                     ImgBean imgBean1 = new ImgBean();
-                    imgBean1.tpye = 1;
+                    imgBean1.type = 1;
                     imgBeanList.add(imgBean1);
                 }
                 addPicAdapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
             }
         });
         ImgBean imgBean = new ImgBean();
-        imgBean.tpye = 1;
+        imgBean.type = 1;
         imgBean.url = "";
         imgBeanList.add(imgBean);
         grid_img.setNumColumns(4);
@@ -156,7 +156,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
         grid_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (imgBeanList.get(position).tpye == 1) {
+                if (imgBeanList.get(position).type == 1) {
                     new ChoosePicDialog(context) {
                         @Override
                         protected void onCamera() {
@@ -187,7 +187,7 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
                     selectedList.clear();
                     imgBeanList.clear();
                     ImgBean imgBean = new ImgBean();
-                    imgBean.tpye = 1;
+                    imgBean.type = 1;
                     imgBeanList.add(imgBean);
                     imgPaths = "";
                     fileList.clear();
@@ -239,13 +239,13 @@ public class EvaluateActivity extends BasePicActivity implements View.OnClickLis
         for (int i = 0; i < selectedList.size(); i++) {
             ImgBean imgBean = new ImgBean();
             imgBean.url = selectedList.get(i);
-            imgBean.tpye = 0;
+            imgBean.type = 0;
             imgBeanList.add(imgBean);
             fileList.add(new File(selectedList.get(i)));
         }
         if (selectedList.size() < 5) {
             ImgBean imgBean1 = new ImgBean();
-            imgBean1.tpye = 1;
+            imgBean1.type = 1;
             imgBeanList.add(imgBean1);
         }
         addPicAdapter.notifyDataSetChanged();

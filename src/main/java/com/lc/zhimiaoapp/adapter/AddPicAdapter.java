@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows ImgBean rows in a grid of tiles: tpye 0 is a picture with a delete button, and any other
+ * Shows ImgBean rows in a grid of tiles: type 0 is a picture with a delete button, and any other
  * value is the add-picture tile.
  */
 public class AddPicAdapter extends ArrayAdapter {
@@ -50,7 +50,7 @@ public class AddPicAdapter extends ArrayAdapter {
         final ImgBean imgBean = (ImgBean) getItem(position);
         // Pictures load from their url with a close button. Every other type shows the fixed
         // add-picture image with close hidden.
-        if (imgBean.tpye == 0) {
+        if (imgBean.type == 0) {
             GlideLoader.getInstance().get(context, imgBean.url, holder.img, R.mipmap.whitebg, new RoundedCornersTransformation(context, 10, 0));
             holder.close.setVisibility(View.VISIBLE);
 
@@ -68,9 +68,9 @@ public class AddPicAdapter extends ArrayAdapter {
                 remove(imgBean);
 
                 //如果最后一个不是添加照片
-                if (((ImgBean) getItem(getCount() - 1)).tpye == 0) {
+                if (((ImgBean) getItem(getCount() - 1)).type == 0) {
                     ImgBean imgBean = new ImgBean();
-                    imgBean.tpye = 1;
+                    imgBean.type = 1;
                     add(imgBean);
                 }
 
