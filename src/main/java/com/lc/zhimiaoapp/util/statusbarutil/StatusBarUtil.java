@@ -15,7 +15,7 @@ public class StatusBarUtil {
 
     /** Sets fitsSystemWindows on the root of the content; does nothing before setContentView. */
     public static void setRootViewFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
             View root = content.getChildAt(0);
             root.setFitsSystemWindows(fitSystemWindows);
