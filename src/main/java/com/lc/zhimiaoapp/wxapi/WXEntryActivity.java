@@ -86,9 +86,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 BaseApplication.BasePreferences.saveToken(info.utoken);
                 BaseApplication.BasePreferences.saveUID(info.uid);
                 BaseApplication.BasePreferences.setIsLogin(true);
-                Set<String> aliasSet = new HashSet<>();
-                aliasSet.add(info.uid);
-                JPushInterface.setTags(context, 0, aliasSet);
+                Set<String> tags = new HashSet<>();
+                tags.add(info.uid);
+                JPushInterface.setTags(context, 0, tags);
                 JPushInterface.resumePush(context);
                 if (TextUtils.isEmpty(info.bind_mobile) || "0".equals(info.bind_mobile)) {
                     startActivity(new Intent(WXEntryActivity.this, BindPhoneActivity.class));
