@@ -74,10 +74,10 @@ public class PostHomeData extends BaseAsyPost<List<AppRecyclerAdapter.Item>> {
                 HomeAdapter.BroadItem broad = new HomeAdapter.BroadItem();
                 if (broadArr != null) {
                     for (int i = 0; i < broadArr.length(); i++) {
-                        JSONObject borodobj = broadArr.optJSONObject(i);
+                        JSONObject broadobj = broadArr.optJSONObject(i);
                         BroadList list1 = new BroadList();
-                        list1.id = borodobj.optString("id");
-                        list1.title = borodobj.optString("title");
+                        list1.id = broadobj.optString("id");
+                        list1.title = broadobj.optString("title");
                         broad.broadLists.add(list1);
                     }
                 }

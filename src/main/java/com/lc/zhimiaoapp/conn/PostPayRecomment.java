@@ -41,18 +41,18 @@ public class PostPayRecomment extends BaseAsyPost {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Each entry is expected to be a JSON object. Missing keys come back as
                         // empty strings.
-                        JSONObject JSONObjectRecommend = jsonArray.optJSONObject(i);
+                        JSONObject jsonObjectRecommend = jsonArray.optJSONObject(i);
                         FoodBean bean = new FoodBean();
-                        bean.setId(JSONObjectRecommend.optString("id"));
-                        bean.setTitle(JSONObjectRecommend.optString("title"));
-                        bean.setM_price(JSONObjectRecommend.optString("m_price"));
+                        bean.setId(jsonObjectRecommend.optString("id"));
+                        bean.setTitle(jsonObjectRecommend.optString("title"));
+                        bean.setM_price(jsonObjectRecommend.optString("m_price"));
                         // Price is kept raw here, without the "￥…/份" wrapping the product index
                         // adds.
-                        bean.setPrice(JSONObjectRecommend.optString("price"));
-                        bean.setPic(JSONObjectRecommend.optString("art_img"));
+                        bean.setPrice(jsonObjectRecommend.optString("price"));
+                        bean.setPic(jsonObjectRecommend.optString("art_img"));
                         // Sales label, e.g. sale_num "30" becomes "月销:30".
-                        bean.setSales("月销:" + JSONObjectRecommend.optString("sale_num"));
-                        bean.setStock(JSONObjectRecommend.optString("stock"));
+                        bean.setSales("月销:" + jsonObjectRecommend.optString("sale_num"));
+                        bean.setStock(jsonObjectRecommend.optString("stock"));
                         recommendInfo.recommendList.add(bean);
                     }
                 }
