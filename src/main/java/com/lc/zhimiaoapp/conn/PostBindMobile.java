@@ -24,10 +24,10 @@ public class PostBindMobile extends BaseAsyPost<PostBindMobile.BindMobileInfo> {
     @Override
     protected BindMobileInfo parser(JSONObject jsonObject) throws Exception {
         super.parser(jsonObject);
-        BindMobileInfo bindWxInfo=new BindMobileInfo();
-        bindWxInfo.code=jsonObject.optString("code");
+        BindMobileInfo bindMobileInfo=new BindMobileInfo();
+        bindMobileInfo.code=jsonObject.optString("code");
         TOAST = jsonObject.optString("msg");
-        return bindWxInfo;
+        return bindMobileInfo;
     }
 
     public static class BindMobileInfo {

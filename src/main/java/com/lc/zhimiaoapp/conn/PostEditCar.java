@@ -25,11 +25,11 @@ public class PostEditCar extends BaseAsyPost<PostEditCar.EditCarInfo> {
     @Override
     protected EditCarInfo parser(JSONObject o) throws Exception {
         super.parser(o);
-        EditCarInfo editPayPwdInfo = new EditCarInfo();
-        editPayPwdInfo.code = o.optString("code");
+        EditCarInfo editCarInfo = new EditCarInfo();
+        editCarInfo.code = o.optString("code");
         // msg goes to TOAST regardless of code.
         TOAST = o.optString("msg");
-        return editPayPwdInfo;
+        return editCarInfo;
     }
 
     public static class EditCarInfo {

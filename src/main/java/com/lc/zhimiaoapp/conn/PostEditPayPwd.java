@@ -27,11 +27,11 @@ public class PostEditPayPwd extends BaseAsyPost<PostEditPayPwd.EditPayPwdInfo> {
     @Override
     protected EditPayPwdInfo parser(JSONObject o) throws Exception {
         super.parser(o);
-        EditPayPwdInfo editNickInfo = new EditPayPwdInfo();
-        editNickInfo.code = o.optString("code");
+        EditPayPwdInfo editPayPwdInfo = new EditPayPwdInfo();
+        editPayPwdInfo.code = o.optString("code");
         // msg goes to TOAST whatever the code.
         TOAST = o.optString("msg");
-        return editNickInfo;
+        return editPayPwdInfo;
     }
 
     public static class EditPayPwdInfo {
