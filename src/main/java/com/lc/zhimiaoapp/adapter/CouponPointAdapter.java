@@ -175,8 +175,8 @@ public class CouponPointAdapter extends RecyclerView.Adapter<CouponPointAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_value = (TextView) itemView.findViewById(R.id.tv_value);
-            tv_full = (TextView) itemView.findViewById(R.id.tv_full);
+            tv_value = itemView.findViewById(R.id.tv_value);
+            tv_full = itemView.findViewById(R.id.tv_full);
             tv_title = itemView.findViewById(R.id.tv_title);
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_take_now = itemView.findViewById(R.id.tv_take_now);

@@ -75,11 +75,11 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_status = itemView.findViewById(R.id.tv_status);
             tv_price = itemView.findViewById(R.id.tv_price);
             tv_heat = itemView.findViewById(R.id.tv_heat);
-            iv_pic = (ImageView) itemView.findViewById(R.id.iv_pic);
+            iv_pic = itemView.findViewById(R.id.iv_pic);
         }
     }
 }

@@ -65,10 +65,10 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_food = (ImageView) itemView.findViewById(R.id.iv_food);
+            iv_food = itemView.findViewById(R.id.iv_food);
             tv_title = itemView.findViewById(R.id.tv_title);
-            tv_integral = (TextView) itemView.findViewById(R.id.tv_integral);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_integral = itemView.findViewById(R.id.tv_integral);
+            tv_date = itemView.findViewById(R.id.tv_date);
         }
     }
 }

@@ -137,7 +137,7 @@ public class ExpressAddressAdapter extends DelegateAdapter.Adapter<ExpressAddres
         public ViewHolder(final View itemView) {
             super(itemView);
             address = itemView.findViewById(R.id.express_address_name);
-            arrow = (ImageView) itemView.findViewById(R.id.express_address_iv);
+            arrow = itemView.findViewById(R.id.express_address_iv);
         }
     }
 }

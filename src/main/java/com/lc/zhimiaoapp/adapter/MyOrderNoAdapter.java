@@ -248,15 +248,15 @@ public class MyOrderNoAdapter extends RecyclerView.Adapter<MyOrderNoAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            tv_order_num = (TextView) view.findViewById(R.id.tv_order_num);
-            btn_one = (TextView) view.findViewById(R.id.btn_one);
-            btn_two = (TextView) view.findViewById(R.id.btn_two);
-            btn_three = (TextView) view.findViewById(R.id.btn_three);
-            btn_receipt = (TextView) view.findViewById(R.id.btn_receipt);
-            tv_machine = (TextView) view.findViewById(R.id.tv_machine);
-            tv_machine_pos = (TextView) view.findViewById(R.id.tv_machine_pos);
-            ll_btn = (LinearLayout) view.findViewById(R.id.ll_btn);
-            ll_address = (LinearLayout) view.findViewById(R.id.ll_address);
+            tv_order_num = view.findViewById(R.id.tv_order_num);
+            btn_one = view.findViewById(R.id.btn_one);
+            btn_two = view.findViewById(R.id.btn_two);
+            btn_three = view.findViewById(R.id.btn_three);
+            btn_receipt = view.findViewById(R.id.btn_receipt);
+            tv_machine = view.findViewById(R.id.tv_machine);
+            tv_machine_pos = view.findViewById(R.id.tv_machine_pos);
+            ll_btn = view.findViewById(R.id.ll_btn);
+            ll_address = view.findViewById(R.id.ll_address);
             recyclerView =view.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         }

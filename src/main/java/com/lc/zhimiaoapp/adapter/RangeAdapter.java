@@ -127,11 +127,11 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            tv_range = (TextView) view.findViewById(R.id.tv_range);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_sales = (TextView) view.findViewById(R.id.tv_sales);
-            iv_collection = (ImageView) view.findViewById(R.id.iv_collection);
-            iv_range = (ImageView) view.findViewById(R.id.iv_range);
+            tv_range = view.findViewById(R.id.tv_range);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_sales = view.findViewById(R.id.tv_sales);
+            iv_collection = view.findViewById(R.id.iv_collection);
+            iv_range = view.findViewById(R.id.iv_range);
         }
     }
 }

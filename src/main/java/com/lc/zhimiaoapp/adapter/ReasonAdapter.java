@@ -102,7 +102,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ViewHolder
         public PayCheckView sv_select;
         public ViewHolder(View view) {
             super(view);
-            tv_reason = (TextView) view.findViewById(R.id.tv_reason);
+            tv_reason = view.findViewById(R.id.tv_reason);
             sv_select = view.findViewById(R.id.sv_select);
         }
     }
