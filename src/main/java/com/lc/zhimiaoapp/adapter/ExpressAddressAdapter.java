@@ -28,16 +28,16 @@ public class ExpressAddressAdapter extends DelegateAdapter.Adapter<ExpressAddres
 
     private Context context;
     private LayoutHelper layoutHelper;
-    public List<ExpressAddressItem> wntjItem;
-    public AddressItemClick feedbackListItemClick;
+    public List<ExpressAddressItem> list;
+    public AddressItemClick addressItemClick;
 
-    public ExpressAddressAdapter(Context context, List<ExpressAddressItem> wntjItem,
-                                 AddressItemClick feedbackList) {
+    public ExpressAddressAdapter(Context context, List<ExpressAddressItem> list,
+                                 AddressItemClick addressItemClick) {
         this.context = context;
         // A single linear helper lays out all rows of this delegate.
         layoutHelper = new LinearLayoutHelper();
-        this.feedbackListItemClick = feedbackList;
-        this.wntjItem = wntjItem;
+        this.addressItemClick = addressItemClick;
+        this.list = list;
     }
 
     @Override
@@ -55,11 +55,11 @@ public class ExpressAddressAdapter extends DelegateAdapter.Adapter<ExpressAddres
     @Override
     public void onBindViewHolder(ViewHolder holder,
                                  final int position) {
-        final ExpressAddressItem promotionItem = wntjItem.get(position);
-        holder.address.setText(promotionItem.name);
+        final ExpressAddressItem addressItem = list.get(position);
+        holder.address.setText(addressItem.name);
         // Both branches set the colour and the arrow, so recycled rows never keep another item's
         // highlight.
-        if (promotionItem.isChoose) {
+        if (addressItem.isChoose) {
             holder.address.setTextColor(context.getResources().getColor(R.color.blue_1f4bac));
             holder.arrow.setVisibility(View.VISIBLE);
         } else {
@@ -76,10 +76,10 @@ public class ExpressAddressAdapter extends DelegateAdapter.Adapter<ExpressAddres
 
                     @Override
                     protected Object doHandler() {
-                        for (int i = 0; i < wntjItem.size(); i++) {
-                            wntjItem.get(i).isChoose = false;
+                        for (int i = 0; i < list.size(); i++) {
+                            list.get(i).isChoose = false;
                         }
-                        promotionItem.isChoose = true;
+                        addressItem.isChoose = true;
                         return null;
                     }
 
@@ -88,8 +88,8 @@ public class ExpressAddressAdapter extends DelegateAdapter.Adapter<ExpressAddres
                         // The list is refreshed before the callback runs, so the listener sees the
                         // updated flags.
                         notifyDataSetChanged();
-                        if (feedbackListItemClick != null) {
-                            feedbackListItemClick.onItemClick(promotionItem);
+                        if (addressItemClick != null) {
+                            addressItemClick.onItemClick(addressItem);
                         }
                     }
                 };
@@ -101,7 +101,7 @@ public class ExpressAddressAdapter extends DelegateAdapter.Adapter<ExpressAddres
 
     @Override
     public int getItemCount() {
-        return wntjItem.size();
+        return list.size();
     }
 
     /**
@@ -122,8 +122,8 @@ public class ExpressAddressAdapter extends DelegateAdapter.Adapter<ExpressAddres
      * Passing the same list that is already held leaves it empty.
      */
     public void setList(List<ExpressAddressItem> addressItems) {
-        wntjItem.clear();
-        wntjItem.addAll(addressItems);
+        list.clear();
+        list.addAll(addressItems);
         notifyDataSetChanged();
     }
 
