@@ -127,12 +127,12 @@ public class CouponPointAdapter extends RecyclerView.Adapter<CouponPointAdapter.
                 holder.rv_coupon_bg.setBackgroundResource(R.mipmap.coupon_obg);
                 holder.rl_progress.setVisibility(View.GONE);
                 holder.iv_none.setVisibility(View.GONE);
-                Drawable drawabled = new DrawableCreator.Builder()
+                Drawable drawable3 = new DrawableCreator.Builder()
                         .setSolidColor(Color.parseColor("#fb7030"))
                         .setCornersRadius(50f)
                         .build();
                 holder.tv_take_now.setText("立即使用");
-                holder.tv_take_now.setBackground(drawabled);
+                holder.tv_take_now.setBackground(drawable3);
                 holder.tv_take_now.setClickable(true);
                 break;
             // Type 4 hides the progress area and shows a grey "已使用" button.
