@@ -58,8 +58,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.ViewHo
         String origin = "￥" + list.get(position).getM_price() + "/份";
 
         SpannableString spannableString = new SpannableString(origin);
-        RelativeSizeSpan what = new RelativeSizeSpan(1.5f);
-        spannableString.setSpan(what, 1, origin.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.5f), 1, origin.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_price.setText(spannableString);
         holder.tv_food_name.setText(list.get(position).getTitle());
         holder.tv_sales.setText(list.get(position).getSales());
