@@ -69,9 +69,9 @@ public class AddPicAdapter extends ArrayAdapter {
 
                 //如果最后一个不是添加照片
                 if (((ImgBean) getItem(getCount() - 1)).tpye == 0) {
-                    ImgBean imgBean = new ImgBean();
-                    imgBean.tpye = 1;
-                    add(imgBean);
+                    ImgBean addPicBean = new ImgBean();
+                    addPicBean.tpye = 1;
+                    add(addPicBean);
                 }
 
                 // Called after the add tile is restored, so the listener sees the final list.
