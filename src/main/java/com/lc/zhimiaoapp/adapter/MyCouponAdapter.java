@@ -72,7 +72,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
                 holder.tv_title.setTextColor(context.getResources().getColor(R.color.textBlack21));
                 holder.tv_time.setTextColor(context.getResources().getColor(R.color.textGrayb5));
                 Drawable selector1 = new DrawableCreator.Builder()
-                        .setSolidColor(android.graphics.Color.parseColor("#fb7030"))
+                        .setSolidColor(Color.parseColor("#fb7030"))
                         .setCornersRadius(50)
                         .build();
                 holder.tv_use_now.setBackground(selector1);
@@ -85,7 +85,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
                 holder.tv_title.setTextColor(context.getResources().getColor(R.color.textGray_e1e3e8));
                 holder.tv_time.setTextColor(context.getResources().getColor(R.color.textGray_e1e3e8));
                 Drawable selector2 = new DrawableCreator.Builder()
-                        .setSolidColor(android.graphics.Color.parseColor("#e1e3e8"))
+                        .setSolidColor(Color.parseColor("#e1e3e8"))
                         .setCornersRadius(50)
                         .build();
                 holder.tv_use_now.setBackground(selector2);
