@@ -69,9 +69,9 @@ public class AddPicAdapter extends ArrayAdapter {
 
                 //如果最后一个不是添加照片
                 if (((ImgBean) getItem(getCount() - 1)).type == 0) {
-                    ImgBean imgBean = new ImgBean();
-                    imgBean.type = 1;
-                    add(imgBean);
+                    ImgBean addPicBean = new ImgBean();
+                    addPicBean.type = 1;
+                    add(addPicBean);
                 }
 
                 // Called after the add tile is restored, so the listener sees the final list.
