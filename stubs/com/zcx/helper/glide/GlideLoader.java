@@ -49,7 +49,7 @@ public class GlideLoader {
                     ? options.transform(new CenterCrop(), transformation)
                     : options.transform(transformation);
         }
-        Glide.with(activity != null ? (Context) activity : context.getApplicationContext())
+        Glide.with(activity != null ? activity : context.getApplicationContext())
                 .load(TextUtils.isEmpty(url) ? null : url)
                 .apply(options)
                 .into(view);
