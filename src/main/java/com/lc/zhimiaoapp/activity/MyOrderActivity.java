@@ -241,17 +241,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 MyOrderActivity.this.list.addAll(info.orderList);
                 MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
                 // The empty check runs after the merge, so an empty load-more page keeps the
-                // existing rows. The visibility values are Android constants: 0 is VISIBLE and 8
-                // is GONE.
+                // existing rows.
                 if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(0);
+                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
                     MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(8);
+                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
                 MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(8);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(0);
+                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
+                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -285,14 +284,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 MyOrderActivity.this.list.addAll(info.orderList);
                 MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
                 if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(0);
+                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
                     MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(8);
+                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
                 MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(8);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(0);
+                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
+                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -326,14 +325,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 MyOrderActivity.this.list.addAll(info.orderList);
                 MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
                 if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(0);
+                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
                     MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(8);
+                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
                 MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(8);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(0);
+                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
+                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -367,14 +366,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 MyOrderActivity.this.list.addAll(info.orderList);
                 MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
                 if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(0);
+                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
                     MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(8);
+                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
                 MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(8);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(0);
+                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
+                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -644,12 +643,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             this.tv_readyTake.setTextColor(getResources().getColor(R.color.textBlack21));
             this.tv_readyEvaluate.setTextColor(getResources().getColor(R.color.textBlack21));
             this.tv_service.setTextColor(getResources().getColor(R.color.textBlack21));
-            // 0 is VISIBLE and 4 is INVISIBLE. Hidden indicator lines keep their space, so the tab
-            // layout does not shift.
-            this.line_all.setVisibility(0);
-            this.line_readyTake.setVisibility(4);
-            this.line_readyEvaluate.setVisibility(4);
-            this.line_service.setVisibility(4);
+            // Hidden indicator lines are INVISIBLE and keep their space, so the tab layout does
+            // not shift.
+            this.line_all.setVisibility(View.VISIBLE);
+            this.line_readyTake.setVisibility(View.INVISIBLE);
+            this.line_readyEvaluate.setVisibility(View.INVISIBLE);
+            this.line_service.setVisibility(View.INVISIBLE);
             initAllData(0, 1);
         } else if (id == R.id.rl_readyEvaluate) {
             this.page = 1;
@@ -658,10 +657,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             this.tv_readyTake.setTextColor(getResources().getColor(R.color.textBlack21));
             this.tv_readyEvaluate.setTextColor(getResources().getColor(R.color.bg_green_gradient_middle));
             this.tv_service.setTextColor(getResources().getColor(R.color.textBlack21));
-            this.line_all.setVisibility(4);
-            this.line_readyTake.setVisibility(4);
-            this.line_readyEvaluate.setVisibility(0);
-            this.line_service.setVisibility(4);
+            this.line_all.setVisibility(View.INVISIBLE);
+            this.line_readyTake.setVisibility(View.INVISIBLE);
+            this.line_readyEvaluate.setVisibility(View.VISIBLE);
+            this.line_service.setVisibility(View.INVISIBLE);
             initEvaluateData(0, 1);
         } else if (id == R.id.rl_readyTake) {
             this.page = 1;
@@ -670,10 +669,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             this.tv_readyTake.setTextColor(getResources().getColor(R.color.bg_green_gradient_middle));
             this.tv_readyEvaluate.setTextColor(getResources().getColor(R.color.textBlack21));
             this.tv_service.setTextColor(getResources().getColor(R.color.textBlack21));
-            this.line_all.setVisibility(4);
-            this.line_readyTake.setVisibility(0);
-            this.line_readyEvaluate.setVisibility(4);
-            this.line_service.setVisibility(4);
+            this.line_all.setVisibility(View.INVISIBLE);
+            this.line_readyTake.setVisibility(View.VISIBLE);
+            this.line_readyEvaluate.setVisibility(View.INVISIBLE);
+            this.line_service.setVisibility(View.INVISIBLE);
             initTakeData(0, 1);
         } else if (id == R.id.rl_service) {
             this.page = 1;
@@ -682,10 +681,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             this.tv_readyTake.setTextColor(getResources().getColor(R.color.textBlack21));
             this.tv_readyEvaluate.setTextColor(getResources().getColor(R.color.textBlack21));
             this.tv_service.setTextColor(getResources().getColor(R.color.bg_green_gradient_middle));
-            this.line_all.setVisibility(4);
-            this.line_readyTake.setVisibility(4);
-            this.line_readyEvaluate.setVisibility(4);
-            this.line_service.setVisibility(0);
+            this.line_all.setVisibility(View.INVISIBLE);
+            this.line_readyTake.setVisibility(View.INVISIBLE);
+            this.line_readyEvaluate.setVisibility(View.INVISIBLE);
+            this.line_service.setVisibility(View.VISIBLE);
             initServerData(0, 1);
         }
     }
