@@ -86,7 +86,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * This list is cleared and refilled in place and never reassigned, because initView gives this
      * instance to the adapter and every click handler indexes into it.
      */
-    private List<OrderParentBean> list = new ArrayList();
+    private List<OrderParentBean> list = new ArrayList<>();
     /**
      * This is the last page requested. onLoadMore increments it, and every tab selection in
      * onClick resets it to 1.
@@ -397,16 +397,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // The adapter is created here and not in onCreate's first lines, so it must still exist
         // before the first response reaches onSuccess.
         this.recyclerViewOrder.setLayoutManager(new LinearLayoutManager(this.context));
-        MyOrderNoAdapter myOrderNoAdapter = new MyOrderNoAdapter(this.context, this.list);
-        this.myOrderNoAdapter = myOrderNoAdapter;
-        this.recyclerViewOrder.setAdapter(myOrderNoAdapter);
+        this.myOrderNoAdapter = new MyOrderNoAdapter(this.context, this.list);
+        this.recyclerViewOrder.setAdapter(this.myOrderNoAdapter);
         this.myOrderNoAdapter.setOnItemClickListener(new MyOrderNoAdapter.OnItemClickListener() {
             @Override
             public void onBtnReceiptClick(View view, final int position) {
                 // Every click position is one higher than the list index, so each lookup subtracts
                 // 1. For example, position 1 is list.get(0).
-                if ("1".equals(((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getIs_invoice())) {
-                    MyOrderActivity.this.startActivity(new Intent(MyOrderActivity.this, ReceiptInfoActivity.class).putExtra("orderId", ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getItemid()));
+                if ("1".equals(MyOrderActivity.this.list.get(position - 1).getIs_invoice())) {
+                    MyOrderActivity.this.startActivity(new Intent(MyOrderActivity.this, ReceiptInfoActivity.class).putExtra("orderId", MyOrderActivity.this.list.get(position - 1).getItemid()));
                     return;
                 }
                 // The dialog opens with the values from the previous confirmation, or the onCreate
@@ -448,7 +447,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                             postReapply.device_id = BaseApplication.BasePreferences.readDeviceId();
                             // position was captured when the button was clicked, so the order id
                             // is read from whatever list holds at confirmation time.
-                            postReapply.order_id = ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getItemid();
+                            postReapply.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
                             postReapply.utoken = BaseApplication.BasePreferences.readToken();
                             postReapply.content_type = MyOrderActivity.this.content_type;
                             postReapply.is_invoice = MyOrderActivity.this.is_invoice;
@@ -470,11 +469,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // The refund screen receives the order number, the id and the child order list.
                 Intent intent = new Intent(MyOrderActivity.this, ApplyDrawbackActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderNum", ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getOrder_num());
-                bundle.putString("orderId", ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getItemid());
+                bundle.putString("orderNum", MyOrderActivity.this.list.get(position - 1).getOrder_num());
+                bundle.putString("orderId", MyOrderActivity.this.list.get(position - 1).getItemid());
                 // getChildBeans must return a Serializable list, or this cast throws
                 // ClassCastException.
-                bundle.putSerializable("orderList", (Serializable) ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getChildBeans());
+                bundle.putSerializable("orderList", (Serializable) MyOrderActivity.this.list.get(position - 1).getChildBeans());
                 intent.putExtras(bundle);
                 MyOrderActivity.this.startActivity(intent);
             }
@@ -483,7 +482,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onBtnTwoClick(View view, int position) {
                 // Status "2" shows the pickup code, "3" confirms the order, anything else opens evaluation
                 char c;
-                String status = ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getStatus();
+                String status = MyOrderActivity.this.list.get(position - 1).getStatus();
                 // Hash 50 is "2" and hash 51 is "3". The branch sets c to 0 for "2", 1 for "3",
                 // and 65535 for anything else.
                 int hashCode = status.hashCode();
@@ -504,9 +503,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     if (c != 1) {
                         Intent intent = new Intent(MyOrderActivity.this, EvaluateActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("orderNum", ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getOrder_num());
-                        bundle.putString("orderId", ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getItemid());
-                        bundle.putSerializable("orderList", (Serializable) ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getChildBeans());
+                        bundle.putString("orderNum", MyOrderActivity.this.list.get(position - 1).getOrder_num());
+                        bundle.putString("orderId", MyOrderActivity.this.list.get(position - 1).getItemid());
+                        bundle.putSerializable("orderList", (Serializable) MyOrderActivity.this.list.get(position - 1).getChildBeans());
                         intent.putExtras(bundle);
                         MyOrderActivity.this.startActivity(intent);
                         return;
@@ -530,7 +529,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         post.apikey = Validator.getApiKey();
                         post.device_id = BaseApplication.BasePreferences.readDeviceId();
                         post.utoken = BaseApplication.BasePreferences.readToken();
-                        post.order_id = ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getItemid();
+                        post.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
                         post.execute();
                         return;
                     } catch (ParseException e) {
@@ -556,7 +555,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     post2.apikey = Validator.getApiKey();
                     post2.device_id = BaseApplication.BasePreferences.readDeviceId();
                     post2.utoken = BaseApplication.BasePreferences.readToken();
-                    post2.order_id = ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getItemid();
+                    post2.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
                     post2.execute();
                 } catch (ParseException e2) {
                     e2.printStackTrace();
@@ -571,7 +570,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(View view, int position) {
                 // The whole row opens the order detail, keyed by item id with the same minus-one
                 // offset.
-                MyOrderActivity.this.startActivity(new Intent(MyOrderActivity.this, OrderDetailActivity.class).putExtra("orderId", ((OrderParentBean) MyOrderActivity.this.list.get(position - 1)).getItemid()));
+                MyOrderActivity.this.startActivity(new Intent(MyOrderActivity.this, OrderDetailActivity.class).putExtra("orderId", MyOrderActivity.this.list.get(position - 1).getItemid()));
             }
         });
         this.recyclerViewOrder.setLoadingListener(new XRecyclerView.LoadingListener() {
