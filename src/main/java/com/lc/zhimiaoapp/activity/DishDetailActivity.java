@@ -101,31 +101,31 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
     private void initData(String pid) {
         PostDishDetail postDishDetail = new PostDishDetail(new AsyCallBack<PostDishDetail.DishDetailInfo>() {
             @Override
-            public void onSuccess(String toast, int type, Object o, PostDishDetail.DishDetailInfo android) throws Exception {
-                xbanner.setBannerData(R.layout.banner_item, android.art_img);
+            public void onSuccess(String toast, int type, Object o, PostDishDetail.DishDetailInfo info) throws Exception {
+                xbanner.setBannerData(R.layout.banner_item, info.art_img);
                 xbanner.loadImage(new XBanner.XBannerAdapter() {
                     @Override
                     public void loadBanner(XBanner banner, Object model, View view, int position) {
-                        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-                        GlideLoader.getInstance().get(context,android.art_img.get(position).img,imageView,R.mipmap.banner);
+                        ImageView imageView = view.findViewById(R.id.imageView);
+                        GlideLoader.getInstance().get(context,info.art_img.get(position).img,imageView,R.mipmap.banner);
                     }
                 });
-                postType = android.post_type;
-                tv_title.setText(android.title);
-                tv_well_rate.setText("好评率:"+android.well_eval_rate);
-                tv_mPrice.setText(android.m_price);
-                tv_price.setText("原价："+android.price);
+                postType = info.post_type;
+                tv_title.setText(info.title);
+                tv_well_rate.setText("好评率:"+info.well_eval_rate);
+                tv_mPrice.setText(info.m_price);
+                tv_price.setText("原价："+info.price);
                 tv_price.getPaint().setAntiAlias(true);//抗锯齿
                 tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
-                tv_sales.setText("已售"+android.sale_num+"份");
-                if ("1".equals(android.post_type)){
+                tv_sales.setText("已售"+info.sale_num+"份");
+                if ("1".equals(info.post_type)){
                     tv_order.setText("立即预约");
                 }else {
                     tv_order.setText("立即购买");
                 }
                 if (BaseApplication.BasePreferences.getIsLogin()){
-                    tv_car_num.setText(android.car_num);
-                    if ("0".equals(android.collect_status)){
+                    tv_car_num.setText(info.car_num);
+                    if ("0".equals(info.collect_status)){
                         cv_collect.setCheck(false);
                     }else{
                         cv_collect.setCheck(true);
@@ -134,11 +134,11 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
                     tv_car_num.setText("0");
                     cv_collect.setCheck(false);
                 }
-                web_content.loadDataWithBaseURL(null, HtmlFormatUtil.getNewContent(android.content), "text/html", "UTF-8", null);
+                web_content.loadDataWithBaseURL(null, HtmlFormatUtil.getNewContent(info.content), "text/html", "UTF-8", null);
                 if (type==0){
                     list.clear();
                 }
-                list.addAll(android.dishList);
+                list.addAll(info.dishList);
                 moreRecommendAdapter.notifyDataSetChanged();
             }
         });
@@ -153,8 +153,8 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
         }
         PostGetTel postGetTel = new PostGetTel(new AsyCallBack<PostGetTel.GetTelInfo>() {
             @Override
-            public void onSuccess(String toast, int type, Object o, PostGetTel.GetTelInfo android) throws Exception {
-                mobile = android.mobile;
+            public void onSuccess(String toast, int type, Object o, PostGetTel.GetTelInfo info) throws Exception {
+                mobile = info.mobile;
             }
         });
         try {
@@ -229,8 +229,8 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
                     if (cv_collect.isCheck()){
                         PostUserCollectionDel postUserCollectionDel = new PostUserCollectionDel(new AsyCallBack<PostUserCollectionDel.CollectionInfo>() {
                             @Override
-                            public void onSuccess(String toast, int type, Object o, PostUserCollectionDel.CollectionInfo android) throws Exception {
-                                if ("200".equals(android.code)) {
+                            public void onSuccess(String toast, int type, Object o, PostUserCollectionDel.CollectionInfo info) throws Exception {
+                                if ("200".equals(info.code)) {
                                     cv_collect.setCheck(false);
                                 }
                             }
@@ -248,8 +248,8 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
                     }else {
                         PostUserCollectionAdd postUserCollectionAdd = new PostUserCollectionAdd(new AsyCallBack<PostUserCollectionAdd.CollectionInfo>() {
                             @Override
-                            public void onSuccess(String toast, int type, Object o, PostUserCollectionAdd.CollectionInfo android) throws Exception {
-                                if ("200".equals(android.code)) {
+                            public void onSuccess(String toast, int type, Object o, PostUserCollectionAdd.CollectionInfo info) throws Exception {
+                                if ("200".equals(info.code)) {
                                     cv_collect.setCheck(true);
                                 }
                             }
@@ -288,7 +288,7 @@ public class DishDetailActivity extends BaseActivity implements View.OnClickList
                 if (BaseApplication.BasePreferences.getIsLogin()){
                     PostCarAdd postCarAdd = new PostCarAdd(new AsyCallBack<PostCarAdd.CarAddInfo>() {
                         @Override
-                        public void onSuccess(String toast, int type, Object o, PostCarAdd.CarAddInfo android) throws Exception {
+                        public void onSuccess(String toast, int type, Object o, PostCarAdd.CarAddInfo info) throws Exception {
                             UtilToast.show(toast);
                         }
 

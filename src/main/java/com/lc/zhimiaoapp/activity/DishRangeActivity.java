@@ -62,16 +62,16 @@ public class DishRangeActivity extends BaseActivity{
     private void initData() {
         PostRankList postRankList = new PostRankList(new AsyCallBack<PostRankList.RankInfo>() {
             @Override
-            public void onSuccess(String toast, int type, Object o, PostRankList.RankInfo android) throws Exception {
+            public void onSuccess(String toast, int type, Object o, PostRankList.RankInfo info) throws Exception {
                 if (type==0){
                     list.clear();
                 }
-                list.addAll(android.list);
+                list.addAll(info.list);
                 rangeAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onEnd(String json, int type) throws Exception {
+            public void onEnd(String toast, int type) throws Exception {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
             }
