@@ -86,10 +86,10 @@ public class AssembleOrderDetailActivity extends BaseActivity implements View.On
         tv_order_time.setText("2019-12-24 11:24:48");
         tv_pay_way.setText("微信");
         tv_freight.setText("￥" + "20");
-        Spannable pirce = new SpannableString("￥" + "150");
-        pirce.setSpan(new RelativeSizeSpan(1.4f), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_total.setText(pirce);
-        tv_price.setText(pirce);
+        Spannable price = new SpannableString("￥" + "150");
+        price.setSpan(new RelativeSizeSpan(1.4f), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_total.setText(price);
+        tv_price.setText(price);
 
         GlideLoader.getInstance().get(context,"https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=3281808061,454912648&fm=26&gp=0.jpg",iv_pic,R.mipmap.ic_launcher,new RoundedCornersTransformation(context,10,0));
 

@@ -66,7 +66,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        initDate(keyWord, mPage);
+        initData(keyWord, mPage);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -88,11 +88,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setAdapter(classifyAdapter);
         classifyAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int layPo) {
+            public void onItemClick(View view, int position) {
                 // Adapter positions are one higher than list indices: position 1 is list.get(0).
                 // The offset must stay when reading list.
                 startActivity(new Intent(SearchResultActivity.this, DishDetailActivity.class)
-                        .putExtra("pid", list.get(layPo - 1).getId()));
+                        .putExtra("pid", list.get(position - 1).getId()));
             }
         });
 
@@ -102,13 +102,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh() {
                 mPage = 1;
-                initDate(keyWord, 1);
+                initData(keyWord, 1);
             }
 
             @Override
             public void onLoadMore() {
                 mPage++;
-                initDate(keyWord, mPage);
+                initData(keyWord, mPage);
             }
         });
     }
@@ -152,12 +152,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         keyWord = key;
         // Paging restarts, so the next load more asks for page 2 of the new keyword.
         mPage = 1;
-        initDate(key, 1);
+        initData(key, 1);
         UtilKeyBoard.closeKeybord(et_search);  //搜索后隐藏键盘
 
     }
 
-    private void initDate(String keyWord, int page) {
+    private void initData(String keyWord, int page) {
         PostSearchResult result = new PostSearchResult(new AsyCallBack<PostSearchResult.SearchResultInfo>() {
 
             @Override

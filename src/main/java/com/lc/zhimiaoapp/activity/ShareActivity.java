@@ -84,7 +84,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         ShareDialog dialog = new ShareDialog(context) {
             @Override
             protected void onWeChat() {
-                if (isWeixinAvilible(getContext())) {
+                if (isWeixinAvailable(getContext())) {
                     ShareActivity.this.share(1);
                     dismiss();
                 } else {
@@ -94,7 +94,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             protected void onFriend() {
-                if (isWeixinAvilible(getContext())) {
+                if (isWeixinAvailable(getContext())) {
                     ShareActivity.this.share(2);
                     dismiss();
                 } else {
@@ -109,7 +109,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 判断微信是否安装
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         // Scans every installed package for the WeChat package name. Returns false when the list
         // is null or has no match.
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
