@@ -76,13 +76,13 @@ public class BasePicActivity extends AppV4PictureActivity {
         }
     }
 
-    public void setRightImg(int imgRes, int with, int height, View.OnClickListener listener) {
+    public void setRightImg(int imgRes, int width, int height, View.OnClickListener listener) {
         try {
             findViewById(R.id.rl_title_right).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_right).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_title_right).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.iv_right)).setImageResource(imgRes);
-            ScaleScreenHelperFactory.getInstance().loadViewWidthHeight(findViewById(R.id.iv_right), with, height);
+            ScaleScreenHelperFactory.getInstance().loadViewWidthHeight(findViewById(R.id.iv_right), width, height);
             findViewById(R.id.rl_title_right).setOnClickListener(listener);
         } catch (Exception e) {
             e.printStackTrace();

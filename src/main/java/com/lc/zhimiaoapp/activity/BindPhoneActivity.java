@@ -79,16 +79,16 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     try {
                         PostSendSms sms = new PostSendSms(new AsyCallBack<PostSendSms.SendSmsInfo>() {
                             @Override
-                            public void onSuccess(String code, int count, Object jsonObject, PostSendSms.SendSmsInfo info) throws Exception {
+                            public void onSuccess(String toast, int type, Object jsonObject, PostSendSms.SendSmsInfo info) throws Exception {
                                 if (info.code.equals("200")) {
                                     countTime.start();
                                 }
-                                UtilToast.show(code);
+                                UtilToast.show(toast);
                             }
 
                             @Override
-                            public void onFail(String code, int count) throws Exception {
-                                UtilToast.show(code);
+                            public void onFail(String toast, int type) throws Exception {
+                                UtilToast.show(toast);
                             }
                         });
                         sms.apikey = Validator.getApiKey();

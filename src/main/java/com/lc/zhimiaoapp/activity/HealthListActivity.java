@@ -68,10 +68,10 @@ public class HealthListActivity extends BaseActivity {
     }
 
     /**
-     * mark is 0 on the first load and on refresh, and 1 on load more. The mPage parameter shadows
-     * the field, so the page sent is always the argument.
+     * mark is 0 on the first load and on refresh, and 1 on load more. The page sent is always the
+     * argument, not the mPage field.
      */
-    private void initData(int mPage, int mark) {
+    private void initData(int page, int mark) {
         PostHealthList postHealthList = new PostHealthList(new AsyCallBack<PostHealthList.HealthListInfo>() {
             @Override
             public void onSuccess(String toast, int what, Object object, PostHealthList.HealthListInfo info) throws Exception {
@@ -96,7 +96,7 @@ public class HealthListActivity extends BaseActivity {
             postHealthList.apikey = Validator.getApiKey();
             postHealthList.device_id = BaseApplication.BasePreferences.readDeviceId();
             postHealthList.num = "10";
-            postHealthList.page = mPage;
+            postHealthList.page = page;
             postHealthList.execute(mark);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -129,7 +129,7 @@ public class MyCollectionActivity extends BaseActivity {
         });
     }
 
-    private void initData(int page) {
+    private void initData(int type) {
         PostCollectionList postCollectionList = new PostCollectionList(new AsyCallBack<PostCollectionList.CollectionInfo>() {
             @Override
             public void onSuccess(String t, int m, Object o, PostCollectionList.CollectionInfo info) throws Exception {
@@ -157,7 +157,7 @@ public class MyCollectionActivity extends BaseActivity {
             postCollectionList.apikey = Validator.getApiKey();
             postCollectionList.device_id = BaseApplication.BasePreferences.readDeviceId();
             postCollectionList.utoken = BaseApplication.BasePreferences.readToken();
-            postCollectionList.execute(page);
+            postCollectionList.execute(type);
         } catch (ParseException e) {
             e.printStackTrace();
         }
