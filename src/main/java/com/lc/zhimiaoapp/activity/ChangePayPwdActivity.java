@@ -160,7 +160,7 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
     }
 
     //设置倒计时
-    private android.os.CountDownTimer countTime = new android.os.CountDownTimer(61000, 1000) {
+    private CountDownTimer countTime = new CountDownTimer(61000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             if (!isFinishing()) {

@@ -171,7 +171,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     //设置倒计时
-    private android.os.CountDownTimer countTime = new android.os.CountDownTimer(61000, 1000) {
+    private CountDownTimer countTime = new CountDownTimer(61000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             if (!isFinishing()) {

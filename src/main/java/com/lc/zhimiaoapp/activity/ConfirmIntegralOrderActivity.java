@@ -192,8 +192,7 @@ public class ConfirmIntegralOrderActivity extends BaseActivity implements View.O
     public class CallBack implements AppCallBack {
         public void setOnAddressRefresh(String name, String phone, String address, String id) {
             tv_name.setText(name);
-            String account = Validator.getAsteriskPhone(phone);
-            tv_phone.setText(account);
+            tv_phone.setText(Validator.getAsteriskPhone(phone));
             tv_address.setText(address);
             addressId = id;
             ll_no_place.setVisibility(View.GONE);

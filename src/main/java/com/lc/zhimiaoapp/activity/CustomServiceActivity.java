@@ -265,8 +265,7 @@ public class CustomServiceActivity extends BasePicActivity implements View.OnCli
     @Override
     protected String getCameraAbsolutePath() {
         // Camera photos are stored under a ZhiMiaoApp folder on external storage.
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZhiMiaoApp";
-        return path;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZhiMiaoApp";
 
     }
 
