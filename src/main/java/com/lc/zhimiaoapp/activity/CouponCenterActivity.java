@@ -52,7 +52,7 @@ public class CouponCenterActivity extends BaseActivity {
     private CouponCenterAdapter couponCenterAdapter;
     private List<CouponBean> list = new ArrayList<>();
     private CouponPointAdapter couponPointAdapter;
-    private List<CouponPointBean> lists = new ArrayList<>();
+    private List<CouponPointBean> pointList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class CouponCenterActivity extends BaseActivity {
         recyclerpoint.setRefreshProgressStyle(22);
         recyclerpoint.setLoadingMoreProgressStyle(5);
         recyclerpoint.setLayoutManager(new LinearLayoutManager(context));
-        couponPointAdapter = new CouponPointAdapter(context, lists);
+        couponPointAdapter = new CouponPointAdapter(context, pointList);
         recyclerpoint.setAdapter(couponPointAdapter);
         // This adapter hands over the bean itself, so no index offset is needed here.
         couponPointAdapter.setOnItemClickListener(new CouponPointAdapter.OnItemClickListener() {
@@ -201,7 +201,7 @@ public class CouponCenterActivity extends BaseActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerpoint.setVisibility(View.GONE);
                         list.clear();
-                        lists.clear();
+                        pointList.clear();
                         couponCenterAdapter.notifyDataSetChanged();
                         couponPointAdapter.notifyDataSetChanged();
                         initData();
@@ -210,7 +210,7 @@ public class CouponCenterActivity extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
                         recyclerpoint.setVisibility(View.VISIBLE);
                         list.clear();
-                        lists.clear();
+                        pointList.clear();
                         couponCenterAdapter.notifyDataSetChanged();
                         couponPointAdapter.notifyDataSetChanged();
                         initDataPoint();
@@ -221,7 +221,7 @@ public class CouponCenterActivity extends BaseActivity {
     }
 
     /**
-     * Loads the point coupon list into lists and shows either it or ll_empty.
+     * Loads the point coupon list into pointList and shows either it or ll_empty.
      */
     private void initDataPoint() {
         PostCouponPoint point = new PostCouponPoint(new AsyCallBack<PostCouponPoint.CouponPointInfo>() {
@@ -230,13 +230,13 @@ public class CouponCenterActivity extends BaseActivity {
                 // A callback value of 0 replaces the current rows. Any other value appends to
                 // them.
                 if (i == 0) {
-                    lists.clear();
+                    pointList.clear();
                 }
-                lists.addAll(couponPointInfo.couponPointBeanList);
+                pointList.addAll(couponPointInfo.couponPointBeanList);
                 couponPointAdapter.notifyDataSetChanged();
                 // With no rows, the empty view takes the list's place. Otherwise the list is shown
                 // again.
-                if (lists.size() == 0) {
+                if (pointList.size() == 0) {
                     ll_empty.setVisibility(View.VISIBLE);
                     recyclerpoint.setVisibility(View.GONE);
                 } else {
