@@ -29,10 +29,6 @@ import java.util.List;
 //积分商城
 public class IntegralShopActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Starts null, so the first request goes out with no category. Picking the first tab later
-     * sets it to an empty string instead.
-     */
     @BoundView(value = R.id.recyclerView)
     XRecyclerView recyclerView;
     @BoundView(value = R.id.ll_empty)
@@ -44,6 +40,10 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
 
     private ClassifyTitleAdapter classifyTitleAdapter;
     private List<ClassifyTitleBean> listClassify = new ArrayList<>();
+    /**
+     * Starts null, so the first request goes out with no category. Picking the first tab later
+     * sets it to an empty string instead.
+     */
     private String cateId;
     private List<IntegralShopBean> list = new ArrayList<>();
     private IntegralShopAdapter integralShopAdapter;
