@@ -537,7 +537,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                 }
-                PostGetCode post2 = new PostGetCode(new AsyCallBack<PostGetCode.CodeInfo>() {
+                PostGetCode post = new PostGetCode(new AsyCallBack<PostGetCode.CodeInfo>() {
                     @Override
                     public void onSuccess(String toast, int type, Object o, PostGetCode.CodeInfo info) throws Exception {
                         // The code dialog is shown whenever onSuccess runs. info.code is not
@@ -552,13 +552,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 try {
-                    post2.apikey = Validator.getApiKey();
-                    post2.device_id = BaseApplication.BasePreferences.readDeviceId();
-                    post2.utoken = BaseApplication.BasePreferences.readToken();
-                    post2.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
-                    post2.execute();
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
+                    post.apikey = Validator.getApiKey();
+                    post.device_id = BaseApplication.BasePreferences.readDeviceId();
+                    post.utoken = BaseApplication.BasePreferences.readToken();
+                    post.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
+                    post.execute();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
             }
 
