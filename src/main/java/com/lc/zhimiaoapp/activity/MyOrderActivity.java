@@ -117,56 +117,24 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        char c;
-        // 48 to 51 are the hash codes of the one-character strings "0" to "3". The equals check
-        // rejects other strings with the same hash, and c stays 65535 when nothing matches.
-        String str = this.orderType;
-        switch (str.hashCode()) {
-            case 48:
-                if (str.equals("0")) {
-                    c = 0;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 49:
-                if (str.equals("1")) {
-                    c = 1;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 50:
-                if (str.equals("2")) {
-                    c = 2;
-                    break;
-                }
-                c = 65535;
-                break;
-            case 51:
-                if (str.equals("3")) {
-                    c = 3;
-                    break;
-                }
-                c = 65535;
-                break;
-            default:
-                c = 65535;
-                break;
-        }
         // onClick highlights the tab and sets page and orderType, which onLoadMore later reads.
-        if (c == 0) {
-            onClick(this.rl_all);
-            initAllData(0, 1);
-        } else if (c == 1) {
-            onClick(this.rl_readyTake);
-            initTakeData(0, 1);
-        } else if (c == 2) {
-            onClick(this.rl_readyEvaluate);
-            initEvaluateData(0, 1);
-        } else if (c == 3) {
-            onClick(this.rl_service);
-            initServerData(0, 1);
+        switch (this.orderType) {
+            case "0":
+                onClick(this.rl_all);
+                initAllData(0, 1);
+                break;
+            case "1":
+                onClick(this.rl_readyTake);
+                initTakeData(0, 1);
+                break;
+            case "2":
+                onClick(this.rl_readyEvaluate);
+                initEvaluateData(0, 1);
+                break;
+            case "3":
+                onClick(this.rl_service);
+                initServerData(0, 1);
+                break;
         }
     }
 
@@ -178,49 +146,19 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         public void setOnRefresh() {
             MyOrderActivity.this.page = 1;
-            char c;
-            String str = MyOrderActivity.this.orderType;
-            switch (str.hashCode()) {
-                case 48:
-                    if (str.equals("0")) {
-                        c = 0;
-                        break;
-                    }
-                    c = 65535;
+            switch (MyOrderActivity.this.orderType) {
+                case "0":
+                    MyOrderActivity.this.initAllData(0, 1);
                     break;
-                case 49:
-                    if (str.equals("1")) {
-                        c = 1;
-                        break;
-                    }
-                    c = 65535;
+                case "1":
+                    MyOrderActivity.this.initTakeData(0, 1);
                     break;
-                case 50:
-                    if (str.equals("2")) {
-                        c = 2;
-                        break;
-                    }
-                    c = 65535;
+                case "2":
+                    MyOrderActivity.this.initEvaluateData(0, 1);
                     break;
-                case 51:
-                    if (str.equals("3")) {
-                        c = 3;
-                        break;
-                    }
-                    c = 65535;
+                case "3":
+                    MyOrderActivity.this.initServerData(0, 1);
                     break;
-                default:
-                    c = 65535;
-                    break;
-            }
-            if (c == 0) {
-                MyOrderActivity.this.initAllData(0, 1);
-            } else if (c == 1) {
-                MyOrderActivity.this.initTakeData(0, 1);
-            } else if (c == 2) {
-                MyOrderActivity.this.initEvaluateData(0, 1);
-            } else if (c == 3) {
-                MyOrderActivity.this.initServerData(0, 1);
             }
         }
     }
@@ -481,26 +419,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onBtnTwoClick(View view, int position) {
                 // Status "2" shows the pickup code, "3" confirms the order, anything else opens evaluation
-                char c;
                 String status = MyOrderActivity.this.list.get(position - 1).getStatus();
-                // Hash 50 is "2" and hash 51 is "3". The branch sets c to 0 for "2", 1 for "3",
-                // and 65535 for anything else.
-                int hashCode = status.hashCode();
-                if (hashCode != 50) {
-                    if (hashCode == 51 && status.equals("3")) {
-                        c = 1;
-                    } else {
-                        c = 65535;
-                    }
-                } else {
-                    if (status.equals("2")) {
-                        c = 0;
-                    } else {
-                        c = 65535;
-                    }
-                }
-                if (c != 0) {
-                    if (c != 1) {
+                if (!status.equals("2")) {
+                    if (!status.equals("3")) {
                         Intent intent = new Intent(MyOrderActivity.this, EvaluateActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("orderNum", MyOrderActivity.this.list.get(position - 1).getOrder_num());
@@ -587,44 +508,20 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // so the response is appended. After the first page, the first load-more asks for
                 // page 2.
                 MyOrderActivity.this.page++;
-                // c starts at 65535, so an unknown orderType loads nothing and needs no default
-                // branch.
-                char c = 65535;
-                String str = MyOrderActivity.this.orderType;
-                switch (str.hashCode()) {
-                    case 48:
-                        if (str.equals("0")) {
-                            c = 0;
-                            break;
-                        }
+                // An unknown orderType loads nothing.
+                switch (MyOrderActivity.this.orderType) {
+                    case "0":
+                        MyOrderActivity.this.initAllData(1, MyOrderActivity.this.page);
                         break;
-                    case 49:
-                        if (str.equals("1")) {
-                            c = 1;
-                            break;
-                        }
+                    case "1":
+                        MyOrderActivity.this.initTakeData(1, MyOrderActivity.this.page);
                         break;
-                    case 50:
-                        if (str.equals("2")) {
-                            c = 2;
-                            break;
-                        }
+                    case "2":
+                        MyOrderActivity.this.initEvaluateData(1, MyOrderActivity.this.page);
                         break;
-                    case 51:
-                        if (str.equals("3")) {
-                            c = 3;
-                            break;
-                        }
+                    case "3":
+                        MyOrderActivity.this.initServerData(1, MyOrderActivity.this.page);
                         break;
-                }
-                if (c == 0) {
-                    MyOrderActivity.this.initAllData(1, MyOrderActivity.this.page);
-                } else if (c == 1) {
-                    MyOrderActivity.this.initTakeData(1, MyOrderActivity.this.page);
-                } else if (c == 2) {
-                    MyOrderActivity.this.initEvaluateData(1, MyOrderActivity.this.page);
-                } else if (c == 3) {
-                    MyOrderActivity.this.initServerData(1, MyOrderActivity.this.page);
                 }
             }
         });
