@@ -304,9 +304,9 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                                     BaseApplication.BasePreferences.saveToken(info.utoken);
                                     BaseApplication.BasePreferences.saveUID(info.uid);
                                     BaseApplication.BasePreferences.setIsLogin(true);
-                                    Set<String> aliasSet = new HashSet<>();
-                                    aliasSet.add(info.uid);
-                                    JPushInterface.setTags(context, 0, aliasSet);
+                                    Set<String> tags = new HashSet<>();
+                                    tags.add(info.uid);
+                                    JPushInterface.setTags(context, 0, tags);
                                     JPushInterface.resumePush(context);
                                     if (!isNormal) {
                                         startActivity(new Intent(LoginRegisterActivity.this, NavigationActivity.class).putExtra("showCar", "0"));
@@ -349,9 +349,9 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                                     BaseApplication.BasePreferences.saveToken(info.utoken);
                                     BaseApplication.BasePreferences.saveUID(info.uid);
                                     BaseApplication.BasePreferences.setIsLogin(true);
-                                    Set<String> aliasSet = new HashSet<>();
-                                    aliasSet.add(info.uid);
-                                    JPushInterface.setTags(context, 0, aliasSet);
+                                    Set<String> tags = new HashSet<>();
+                                    tags.add(info.uid);
+                                    JPushInterface.setTags(context, 0, tags);
                                     JPushInterface.resumePush(context);
                                     if (!isNormal) {
                                         startActivity(new Intent(LoginRegisterActivity.this, NavigationActivity.class).putExtra("showCar", "0"));
