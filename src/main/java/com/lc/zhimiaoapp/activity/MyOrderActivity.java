@@ -145,19 +145,19 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public class CallBack implements AppCallBack {
 
         public void setOnRefresh() {
-            MyOrderActivity.this.page = 1;
-            switch (MyOrderActivity.this.orderType) {
+            page = 1;
+            switch (orderType) {
                 case "0":
-                    MyOrderActivity.this.initAllData(0, 1);
+                    initAllData(0, 1);
                     break;
                 case "1":
-                    MyOrderActivity.this.initTakeData(0, 1);
+                    initTakeData(0, 1);
                     break;
                 case "2":
-                    MyOrderActivity.this.initEvaluateData(0, 1);
+                    initEvaluateData(0, 1);
                     break;
                 case "3":
-                    MyOrderActivity.this.initServerData(0, 1);
+                    initServerData(0, 1);
                     break;
             }
         }
@@ -174,27 +174,27 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // type2 is the value passed to execute, and only 0 clears the list. For example, a
                 // load-more for page 2 returning 10 orders on top of 10 gives 20 rows.
                 if (type2 == 0) {
-                    MyOrderActivity.this.list.clear();
+                    list.clear();
                 }
-                MyOrderActivity.this.list.addAll(info.orderList);
-                MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
+                list.addAll(info.orderList);
+                myOrderNoAdapter.notifyDataSetChanged();
                 // The empty check runs after the merge, so an empty load-more page keeps the
                 // existing rows.
-                if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
-                    MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
+                if (list.size() == 0) {
+                    ll_empty.setVisibility(View.VISIBLE);
+                    ll_bg.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                    recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
-                MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
+                ll_bg.setBackgroundColor(getResources().getColor(R.color.bgGray_f6));
+                ll_empty.setVisibility(View.GONE);
+                recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onEnd(String toast, int type2) throws Exception {
-                MyOrderActivity.this.recyclerViewOrder.loadMoreComplete();
-                MyOrderActivity.this.recyclerViewOrder.refreshComplete();
+                recyclerViewOrder.loadMoreComplete();
+                recyclerViewOrder.refreshComplete();
             }
         });
         try {
@@ -217,25 +217,25 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String toast, int type2, Object o, PostRemaineval.OrderAllInfo info) throws Exception {
                 if (type2 == 0) {
-                    MyOrderActivity.this.list.clear();
+                    list.clear();
                 }
-                MyOrderActivity.this.list.addAll(info.orderList);
-                MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
-                if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
-                    MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
+                list.addAll(info.orderList);
+                myOrderNoAdapter.notifyDataSetChanged();
+                if (list.size() == 0) {
+                    ll_empty.setVisibility(View.VISIBLE);
+                    ll_bg.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                    recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
-                MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
+                ll_bg.setBackgroundColor(getResources().getColor(R.color.bgGray_f6));
+                ll_empty.setVisibility(View.GONE);
+                recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onEnd(String toast, int type2) throws Exception {
-                MyOrderActivity.this.recyclerViewOrder.loadMoreComplete();
-                MyOrderActivity.this.recyclerViewOrder.refreshComplete();
+                recyclerViewOrder.loadMoreComplete();
+                recyclerViewOrder.refreshComplete();
             }
         });
         try {
@@ -258,25 +258,25 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String toast, int type2, Object o, PostReadyTake.OrderAllInfo info) throws Exception {
                 if (type2 == 0) {
-                    MyOrderActivity.this.list.clear();
+                    list.clear();
                 }
-                MyOrderActivity.this.list.addAll(info.orderList);
-                MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
-                if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
-                    MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
+                list.addAll(info.orderList);
+                myOrderNoAdapter.notifyDataSetChanged();
+                if (list.size() == 0) {
+                    ll_empty.setVisibility(View.VISIBLE);
+                    ll_bg.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                    recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
-                MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
+                ll_bg.setBackgroundColor(getResources().getColor(R.color.bgGray_f6));
+                ll_empty.setVisibility(View.GONE);
+                recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onEnd(String toast, int type2) throws Exception {
-                MyOrderActivity.this.recyclerViewOrder.loadMoreComplete();
-                MyOrderActivity.this.recyclerViewOrder.refreshComplete();
+                recyclerViewOrder.loadMoreComplete();
+                recyclerViewOrder.refreshComplete();
             }
         });
         try {
@@ -299,25 +299,25 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String toast, int type2, Object o, PostOrderAll.OrderAllInfo info) throws Exception {
                 if (type2 == 0) {
-                    MyOrderActivity.this.list.clear();
+                    list.clear();
                 }
-                MyOrderActivity.this.list.addAll(info.orderList);
-                MyOrderActivity.this.myOrderNoAdapter.notifyDataSetChanged();
-                if (MyOrderActivity.this.list.size() == 0) {
-                    MyOrderActivity.this.ll_empty.setVisibility(View.VISIBLE);
-                    MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.colorWhite));
-                    MyOrderActivity.this.recyclerViewOrder.setVisibility(View.GONE);
+                list.addAll(info.orderList);
+                myOrderNoAdapter.notifyDataSetChanged();
+                if (list.size() == 0) {
+                    ll_empty.setVisibility(View.VISIBLE);
+                    ll_bg.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                    recyclerViewOrder.setVisibility(View.GONE);
                     return;
                 }
-                MyOrderActivity.this.ll_bg.setBackgroundColor(MyOrderActivity.this.getResources().getColor(R.color.bgGray_f6));
-                MyOrderActivity.this.ll_empty.setVisibility(View.GONE);
-                MyOrderActivity.this.recyclerViewOrder.setVisibility(View.VISIBLE);
+                ll_bg.setBackgroundColor(getResources().getColor(R.color.bgGray_f6));
+                ll_empty.setVisibility(View.GONE);
+                recyclerViewOrder.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onEnd(String toast, int type2) throws Exception {
-                MyOrderActivity.this.recyclerViewOrder.loadMoreComplete();
-                MyOrderActivity.this.recyclerViewOrder.refreshComplete();
+                recyclerViewOrder.loadMoreComplete();
+                recyclerViewOrder.refreshComplete();
             }
         });
         try {
@@ -342,13 +342,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onBtnReceiptClick(View view, final int position) {
                 // Every click position is one higher than the list index, so each lookup subtracts
                 // 1. For example, position 1 is list.get(0).
-                if ("1".equals(MyOrderActivity.this.list.get(position - 1).getIs_invoice())) {
-                    MyOrderActivity.this.startActivity(new Intent(MyOrderActivity.this, ReceiptInfoActivity.class).putExtra("orderId", MyOrderActivity.this.list.get(position - 1).getItemid()));
+                if ("1".equals(list.get(position - 1).getIs_invoice())) {
+                    startActivity(new Intent(MyOrderActivity.this, ReceiptInfoActivity.class).putExtra("orderId", list.get(position - 1).getItemid()));
                     return;
                 }
                 // The dialog opens with the values from the previous confirmation, or the onCreate
                 // defaults on first use.
-                ReceiptDialog dialog = new ReceiptDialog(MyOrderActivity.this.context, false, MyOrderActivity.this.ticket_type, MyOrderActivity.this.top_type, MyOrderActivity.this.top_name, MyOrderActivity.this.top_number, MyOrderActivity.this.content_type) {
+                ReceiptDialog dialog = new ReceiptDialog(context, false, MyOrderActivity.this.ticket_type, MyOrderActivity.this.top_type, MyOrderActivity.this.top_name, MyOrderActivity.this.top_number, MyOrderActivity.this.content_type) {
                     @Override
                     protected void onSure(String is_invoice, String ticket_type, String top_type, String top_name, String top_number, boolean content_type) {
                         MyOrderActivity.this.is_invoice = is_invoice;
@@ -385,7 +385,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                             postReapply.device_id = BaseApplication.BasePreferences.readDeviceId();
                             // position was captured when the button was clicked, so the order id
                             // is read from whatever list holds at confirmation time.
-                            postReapply.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
+                            postReapply.order_id = list.get(position - 1).getItemid();
                             postReapply.utoken = BaseApplication.BasePreferences.readToken();
                             postReapply.content_type = MyOrderActivity.this.content_type;
                             postReapply.is_invoice = MyOrderActivity.this.is_invoice;
@@ -407,28 +407,28 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // The refund screen receives the order number, the id and the child order list.
                 Intent intent = new Intent(MyOrderActivity.this, ApplyDrawbackActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderNum", MyOrderActivity.this.list.get(position - 1).getOrder_num());
-                bundle.putString("orderId", MyOrderActivity.this.list.get(position - 1).getItemid());
+                bundle.putString("orderNum", list.get(position - 1).getOrder_num());
+                bundle.putString("orderId", list.get(position - 1).getItemid());
                 // getChildBeans must return a Serializable list, or this cast throws
                 // ClassCastException.
-                bundle.putSerializable("orderList", (Serializable) MyOrderActivity.this.list.get(position - 1).getChildBeans());
+                bundle.putSerializable("orderList", (Serializable) list.get(position - 1).getChildBeans());
                 intent.putExtras(bundle);
-                MyOrderActivity.this.startActivity(intent);
+                startActivity(intent);
             }
 
             @Override
             public void onBtnTwoClick(View view, int position) {
                 // Status "2" shows the pickup code, "3" confirms the order, anything else opens evaluation
-                String status = MyOrderActivity.this.list.get(position - 1).getStatus();
+                String status = list.get(position - 1).getStatus();
                 if (!status.equals("2")) {
                     if (!status.equals("3")) {
                         Intent intent = new Intent(MyOrderActivity.this, EvaluateActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("orderNum", MyOrderActivity.this.list.get(position - 1).getOrder_num());
-                        bundle.putString("orderId", MyOrderActivity.this.list.get(position - 1).getItemid());
-                        bundle.putSerializable("orderList", (Serializable) MyOrderActivity.this.list.get(position - 1).getChildBeans());
+                        bundle.putString("orderNum", list.get(position - 1).getOrder_num());
+                        bundle.putString("orderId", list.get(position - 1).getItemid());
+                        bundle.putSerializable("orderList", (Serializable) list.get(position - 1).getChildBeans());
                         intent.putExtras(bundle);
-                        MyOrderActivity.this.startActivity(intent);
+                        startActivity(intent);
                         return;
                     }
                     PostVerifyOk post = new PostVerifyOk(new AsyCallBack<PostVerifyOk.VerifyInfo>() {
@@ -450,7 +450,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         post.apikey = Validator.getApiKey();
                         post.device_id = BaseApplication.BasePreferences.readDeviceId();
                         post.utoken = BaseApplication.BasePreferences.readToken();
-                        post.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
+                        post.order_id = list.get(position - 1).getItemid();
                         post.execute();
                         return;
                     } catch (ParseException e) {
@@ -463,7 +463,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     public void onSuccess(String toast, int type, Object o, PostGetCode.CodeInfo info) throws Exception {
                         // The code dialog is shown whenever onSuccess runs. info.code is not
                         // checked here.
-                        new TakeCodeDialog(MyOrderActivity.this.context, info.qrcode, info.order_num, info.fetch_code) {
+                        new TakeCodeDialog(context, info.qrcode, info.order_num, info.fetch_code) {
                         }.show();
                     }
 
@@ -476,7 +476,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     post.apikey = Validator.getApiKey();
                     post.device_id = BaseApplication.BasePreferences.readDeviceId();
                     post.utoken = BaseApplication.BasePreferences.readToken();
-                    post.order_id = MyOrderActivity.this.list.get(position - 1).getItemid();
+                    post.order_id = list.get(position - 1).getItemid();
                     post.execute();
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -491,7 +491,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(View view, int position) {
                 // The whole row opens the order detail, keyed by item id with the same minus-one
                 // offset.
-                MyOrderActivity.this.startActivity(new Intent(MyOrderActivity.this, OrderDetailActivity.class).putExtra("orderId", MyOrderActivity.this.list.get(position - 1).getItemid()));
+                startActivity(new Intent(MyOrderActivity.this, OrderDetailActivity.class).putExtra("orderId", list.get(position - 1).getItemid()));
             }
         });
         this.recyclerViewOrder.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -499,7 +499,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh() {
                 // initData goes through onClick, which resets page to 1 before the first page is
                 // fetched again.
-                MyOrderActivity.this.initData();
+                initData();
             }
 
             @Override
@@ -507,20 +507,20 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // page is incremented before the request, and the new number is sent with type 1
                 // so the response is appended. After the first page, the first load-more asks for
                 // page 2.
-                MyOrderActivity.this.page++;
+                page++;
                 // An unknown orderType loads nothing.
-                switch (MyOrderActivity.this.orderType) {
+                switch (orderType) {
                     case "0":
-                        MyOrderActivity.this.initAllData(1, MyOrderActivity.this.page);
+                        initAllData(1, page);
                         break;
                     case "1":
-                        MyOrderActivity.this.initTakeData(1, MyOrderActivity.this.page);
+                        initTakeData(1, page);
                         break;
                     case "2":
-                        MyOrderActivity.this.initEvaluateData(1, MyOrderActivity.this.page);
+                        initEvaluateData(1, page);
                         break;
                     case "3":
-                        MyOrderActivity.this.initServerData(1, MyOrderActivity.this.page);
+                        initServerData(1, page);
                         break;
                 }
             }
