@@ -28,10 +28,10 @@ public abstract class BalancePayDialog extends BaseDialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (CenterTextView) findViewById(R.id.tv_content);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
+        tv_sure = findViewById(R.id.tv_sure);
+        tv_cancel = findViewById(R.id.tv_cancel);
         if(isPrice){
             tv_title.setVisibility(View.GONE);
         }else {

@@ -35,9 +35,9 @@ public abstract class ChoosePicDialog extends BaseDialog {
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
-        ll_album = (LinearLayout) findViewById(R.id.ll_album);
-        ll_camera = (LinearLayout) findViewById(R.id.ll_camera);
-        ll_cancel = (LinearLayout) findViewById(R.id.ll_cancel);
+        ll_album = findViewById(R.id.ll_album);
+        ll_camera = findViewById(R.id.ll_camera);
+        ll_cancel = findViewById(R.id.ll_cancel);
 
         ll_album.setOnClickListener(new View.OnClickListener() {
             @Override

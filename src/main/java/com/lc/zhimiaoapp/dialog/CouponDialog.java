@@ -39,7 +39,7 @@ public abstract class CouponDialog extends BaseDialog {
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // The adapter is given the same list that the click handler indexes, so positions line up
         // only while both share it.

@@ -22,10 +22,10 @@ public abstract class DeleteAddressDialog extends BaseDialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
-        tv_think = (TextView) findViewById(R.id.tv_think);
+        tv_title = findViewById(R.id.tv_title);
+        tv_tip = findViewById(R.id.tv_tip);
+        tv_sure = findViewById(R.id.tv_sure);
+        tv_think = findViewById(R.id.tv_think);
 
         // Every text is applied verbatim, so callers pass all four strings.
         tv_title.setText(title);

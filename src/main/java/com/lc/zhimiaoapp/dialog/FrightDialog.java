@@ -66,14 +66,14 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
         viewPool = new RecyclerView.RecycledViewPool();
         viewPool.setMaxRecycledViews(0, 10);
 
-        provincelist = (MyRecyclerview) findViewById(R.id.good_fright_provincelist);
-        citylist = (MyRecyclerview) findViewById(R.id.good_fright_citylist);
-        arealist = (MyRecyclerview) findViewById(R.id.good_fright_arealist);
-        streetlist = (MyRecyclerview) findViewById(R.id.good_fright_streetlist);
-        close = (ImageView) findViewById(R.id.good_fright_close);
-        mGoodFrightExpressProvince = (LinearLayout) findViewById(R.id.good_fright_express_province);
-        mGoodFrightExpressCity = (LinearLayout) findViewById(R.id.good_fright_express_city);
-        mGoodFrightExpressArea = (LinearLayout) findViewById(R.id.good_fright_express_area);
+        provincelist = findViewById(R.id.good_fright_provincelist);
+        citylist = findViewById(R.id.good_fright_citylist);
+        arealist = findViewById(R.id.good_fright_arealist);
+        streetlist = findViewById(R.id.good_fright_streetlist);
+        close = findViewById(R.id.good_fright_close);
+        mGoodFrightExpressProvince = findViewById(R.id.good_fright_express_province);
+        mGoodFrightExpressCity = findViewById(R.id.good_fright_express_city);
+        mGoodFrightExpressArea = findViewById(R.id.good_fright_express_area);
         close.setOnClickListener(this);
         mGoodFrightExpressProvince.setOnClickListener(this);
         mGoodFrightExpressCity.setOnClickListener(this);
