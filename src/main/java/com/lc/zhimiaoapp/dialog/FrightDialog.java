@@ -80,7 +80,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
         mGoodFrightExpressArea.setOnClickListener(this);
         // The adapters must exist before the first request, because the response calls setList on
         // them.
-        iniProvince(context);
+        initProvince(context);
         initCity(context);
         initArea(context);
         // Without an address, provinces load with an empty parent_id. With one, the province name
@@ -88,23 +88,23 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
         // preselect chain in onSuccess.
         if (addressInfo == null) {
             try {
-                provineCityPost.apikey = Validator.getApiKey();
-                provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                provinceCityPost.apikey = Validator.getApiKey();
+                provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                 type = 1;
-                provineCityPost.type = 1;
-                provineCityPost.parent_id = "";
-                provineCityPost.execute(context, false, type);
+                provinceCityPost.type = 1;
+                provinceCityPost.parent_id = "";
+                provinceCityPost.execute(context, false, type);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                provineCityPost.apikey = Validator.getApiKey();
-                provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                provinceCityPost.apikey = Validator.getApiKey();
+                provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                 type = 1;
-                provineCityPost.type = 1;
-                provineCityPost.parent_id = "";
-                provineCityPost.execute(context, false, type, addressInfo.province);
+                provinceCityPost.type = 1;
+                provinceCityPost.parent_id = "";
+                provinceCityPost.execute(context, false, type, addressInfo.province);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -149,12 +149,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                     ((TextView) mGoodFrightExpressCity.getChildAt(0)).setText(cityItem.name);
                     ((TextView) mGoodFrightExpressArea.getChildAt(0)).setText("请选择");
                     try {
-                        provineCityPost.apikey = Validator.getApiKey();
-                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                        provinceCityPost.apikey = Validator.getApiKey();
+                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                         type = 3;
-                        provineCityPost.type = 3;
-                        provineCityPost.parent_id = cityItem.id;
-                        provineCityPost.execute(context, false, type);
+                        provinceCityPost.type = 3;
+                        provinceCityPost.parent_id = cityItem.id;
+                        provinceCityPost.execute(context, false, type);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -165,7 +165,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     }
 
     //加载省份
-    private void iniProvince(Context context) {
+    private void initProvince(Context context) {
         provincelist.setRecycledViewPool(viewPool);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(context);
         provincelist.setLayoutManager(layoutManager);
@@ -179,12 +179,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                     ((TextView) mGoodFrightExpressCity.getChildAt(0)).setText("请选择");
                     ((TextView) mGoodFrightExpressProvince.getChildAt(0)).setText(provinceItem.name);
                     try {
-                        provineCityPost.apikey = Validator.getApiKey();
-                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                        provinceCityPost.apikey = Validator.getApiKey();
+                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                         type = 2;
-                        provineCityPost.type = 2;
-                        provineCityPost.parent_id = provinceItem.id;
-                        provineCityPost.execute(context, false, type);
+                        provinceCityPost.type = 2;
+                        provinceCityPost.parent_id = provinceItem.id;
+                        provinceCityPost.execute(context, false, type);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -320,7 +320,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
      * One request object serves every level. Each call overwrites apikey, utoken, type and
      * parent_id on it. Responses are routed by info.type, not by the dialog's type field.
      */
-    private PostProvinceCity provineCityPost = new PostProvinceCity(new AsyCallBack<PostProvinceCity.Info>() {
+    private PostProvinceCity provinceCityPost = new PostProvinceCity(new AsyCallBack<PostProvinceCity.Info>() {
         @Override
         public void onSuccess(String toast, int what, Object refreshData, final PostProvinceCity.Info info) throws Exception {
             // Only code 200 is handled. Any other code leaves the lists as they were.
@@ -363,12 +363,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                                 // chain one level down.
                                 if (addressInfo != null) {
                                     try {
-                                        provineCityPost.apikey = Validator.getApiKey();
-                                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                                        provinceCityPost.apikey = Validator.getApiKey();
+                                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                                         type = 2;
-                                        provineCityPost.type = 2;
-                                        provineCityPost.parent_id = info.list.get((Integer) position).id;
-                                        provineCityPost.execute(getContext(), false, type, addressInfo.city);
+                                        provinceCityPost.type = 2;
+                                        provinceCityPost.parent_id = info.list.get((Integer) position).id;
+                                        provinceCityPost.execute(getContext(), false, type, addressInfo.city);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -413,12 +413,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                                 // area name.
                                 if (addressInfo != null) {
                                     try {
-                                        provineCityPost.apikey = Validator.getApiKey();
-                                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                                        provinceCityPost.apikey = Validator.getApiKey();
+                                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                                         type = 3;
-                                        provineCityPost.type = 3;
-                                        provineCityPost.parent_id = info.list.get((Integer) position).id;
-                                        provineCityPost.execute(getContext(), false, type, addressInfo.area);
+                                        provinceCityPost.type = 3;
+                                        provinceCityPost.parent_id = info.list.get((Integer) position).id;
+                                        provinceCityPost.execute(getContext(), false, type, addressInfo.area);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -465,12 +465,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                                 // the stored street name.
                                 if (addressInfo != null) {
                                     try {
-                                        provineCityPost.apikey = Validator.getApiKey();
-                                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                                        provinceCityPost.apikey = Validator.getApiKey();
+                                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                                         type = 4;
-                                        provineCityPost.type = 4;
-                                        provineCityPost.parent_id = info.list.get((Integer) position).id;
-                                        provineCityPost.execute(getContext(), false, type, addressInfo.street);
+                                        provinceCityPost.type = 4;
+                                        provinceCityPost.parent_id = info.list.get((Integer) position).id;
+                                        provinceCityPost.execute(getContext(), false, type, addressInfo.street);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -505,21 +505,21 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     private void setTab(ViewGroup viewGroup, boolean isUnderlined) {
         try {
             TextView tv = (TextView) viewGroup.getChildAt(0);
-            View underlinView = viewGroup.getChildAt(1);
+            View underlineView = viewGroup.getChildAt(1);
             // With UNSPECIFIED, the size 0 is ignored and the text measures at its natural size.
             int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             tv.measure(spec, spec);
             int textWidth = Math.round(tv.getPaint().measureText(tv.getText().toString()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(textWidth, ScaleScreenHelperFactory.getInstance().getWidthHeight(4));
-            underlinView.setLayoutParams(params);
+            underlineView.setLayoutParams(params);
             // Selected means blue text with a blue underline. Otherwise the text is black and the
             // underline white.
             if (isUnderlined) {
                 tv.setTextColor(getContext().getResources().getColor(R.color.blue_1f4bac));
-                underlinView.setBackgroundColor(getContext().getResources().getColor(R.color.blue_1f4bac));
+                underlineView.setBackgroundColor(getContext().getResources().getColor(R.color.blue_1f4bac));
             } else {
                 tv.setTextColor(getContext().getResources().getColor(R.color.textBlack21));
-                underlinView.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhite));
+                underlineView.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhite));
             }
         } catch (Exception e) {
         }
