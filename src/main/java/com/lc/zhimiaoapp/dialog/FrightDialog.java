@@ -114,8 +114,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     //创建区域
     private void initArea(Context context) {
         arealist.setRecycledViewPool(viewPool);
-        VirtualLayoutManager layoutManager1 = new VirtualLayoutManager(context);
-        arealist.setLayoutManager(layoutManager1);
+        arealist.setLayoutManager(new VirtualLayoutManager(context));
         // Only items of type 3 react. The dialog reports and dismisses only when a callback is
         // set; otherwise it stays open with the area label updated.
         areaAddressAdapter = new ExpressAddressAdapter(context, new ArrayList<ExpressAddressItem>(), new ExpressAddressAdapter.AddressItemClick() {
@@ -137,8 +136,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     //加载城市
     private void initCity(Context context) {
         citylist.setRecycledViewPool(viewPool);
-        VirtualLayoutManager layoutManager1 = new VirtualLayoutManager(context);
-        citylist.setLayoutManager(layoutManager1);
+        citylist.setLayoutManager(new VirtualLayoutManager(context));
         // Picking a city resets the area label to 请选择 and requests level 3 with the city id as
         // parent. A previous areaItem is kept until a new area is picked.
         cityAddressAdapter = new ExpressAddressAdapter(context, new ArrayList<ExpressAddressItem>(), new ExpressAddressAdapter.AddressItemClick() {
@@ -167,8 +165,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     //加载省份
     private void initProvince(Context context) {
         provincelist.setRecycledViewPool(viewPool);
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(context);
-        provincelist.setLayoutManager(layoutManager);
+        provincelist.setLayoutManager(new VirtualLayoutManager(context));
         // Picking a province resets the city label and requests level 2 with the province id as
         // parent. Earlier cityItem and areaItem keep their values.
         provinceAddressAdapter = new ExpressAddressAdapter(context, new ArrayList<ExpressAddressItem>(), new ExpressAddressAdapter.AddressItemClick() {
