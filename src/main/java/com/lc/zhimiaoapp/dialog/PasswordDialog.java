@@ -75,42 +75,42 @@ public abstract class PasswordDialog extends Dialog implements
             }
         } else {
             // Every click id not handled above counts as a digit key.
-            String index = "";
+            String digit = "";
             switch (v.getId()) {
                 case R.id.btn_0:
-                    index = "0";
+                    digit = "0";
                     break;
                 case R.id.btn_1:
-                    index = "1";
+                    digit = "1";
                     break;
                 case R.id.btn_2:
-                    index = "2";
+                    digit = "2";
                     break;
                 case R.id.btn_3:
-                    index = "3";
+                    digit = "3";
                     break;
                 case R.id.btn_4:
-                    index = "4";
+                    digit = "4";
                     break;
                 case R.id.btn_5:
-                    index = "5";
+                    digit = "5";
                     break;
                 case R.id.btn_6:
-                    index = "6";
+                    digit = "6";
                     break;
                 case R.id.btn_7:
-                    index = "7";
+                    digit = "7";
                     break;
                 case R.id.btn_8:
-                    index = "8";
+                    digit = "8";
                     break;
                 case R.id.btn_9:
-                    index = "9";
+                    digit = "9";
                     break;
             }
             // After six digits, further presses add nothing and do not pay again.
             if (strings.size() < 6) {
-                strings.add(index);
+                strings.add(digit);
             } else {
                 return;
             }
