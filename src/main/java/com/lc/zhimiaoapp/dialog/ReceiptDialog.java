@@ -220,9 +220,9 @@ public abstract class ReceiptDialog extends BaseDialog {
     }
 
     /**
-     * isHide carries "1" for a receipt, "0" for none.
+     * isInvoice carries "1" for a receipt, "0" for none.
      */
-    protected abstract void onSure(String isHide,
+    protected abstract void onSure(String isInvoice,
                                    String ticketType,
                                    String topType,
                                    String title,
