@@ -88,10 +88,9 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View customView = inflater.inflate(R.layout.fragment_shop_car, null);
         // Fields marked @BoundView are filled here, so this has to run before initView, which uses
         // them.
-        View view = BoundViewHelper.boundView(this, customView);
+        View view = BoundViewHelper.boundView(this, inflater.inflate(R.layout.fragment_shop_car, null));
         initView();
         // Replaced on every onCreateView, so outside callers always reach the newest view. It
         // reloads the list first, so a failure in the setCarNum lookup or cast is only printed and
