@@ -317,16 +317,16 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     // 选中商品的配送方式必须一致才能结算
                     if (postWayIds.size()>0){
                         if (Validator.isEqual(postWayIds)){
-                            String setPostType;
+                            String postType;
                             // Any shared post type other than "1" is sent to the order screen as
                             // "2".
                             if (postWayIds.get(0).equals("1")){
-                                setPostType="1";
+                                postType="1";
                             }else {
-                                setPostType="2";
+                                postType="2";
                             }
                             startActivity(new Intent(getActivity(), ConfirmCarOrderActivity.class)
-                                    .putExtra("post_type",setPostType)
+                                    .putExtra("post_type",postType)
                                     .putExtra("carIds",Validator.listToString(selectedIds)));
                         }else {
                             UtilToast.show("配送订单与预约订单请分别支付");
