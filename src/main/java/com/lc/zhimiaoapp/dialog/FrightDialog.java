@@ -66,21 +66,21 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
         viewPool = new RecyclerView.RecycledViewPool();
         viewPool.setMaxRecycledViews(0, 10);
 
-        provincelist = (MyRecyclerview) findViewById(R.id.good_fright_provincelist);
-        citylist = (MyRecyclerview) findViewById(R.id.good_fright_citylist);
-        arealist = (MyRecyclerview) findViewById(R.id.good_fright_arealist);
-        streetlist = (MyRecyclerview) findViewById(R.id.good_fright_streetlist);
-        close = (ImageView) findViewById(R.id.good_fright_close);
-        mGoodFrightExpressProvince = (LinearLayout) findViewById(R.id.good_fright_express_province);
-        mGoodFrightExpressCity = (LinearLayout) findViewById(R.id.good_fright_express_city);
-        mGoodFrightExpressArea = (LinearLayout) findViewById(R.id.good_fright_express_area);
+        provincelist = findViewById(R.id.good_fright_provincelist);
+        citylist = findViewById(R.id.good_fright_citylist);
+        arealist = findViewById(R.id.good_fright_arealist);
+        streetlist = findViewById(R.id.good_fright_streetlist);
+        close = findViewById(R.id.good_fright_close);
+        mGoodFrightExpressProvince = findViewById(R.id.good_fright_express_province);
+        mGoodFrightExpressCity = findViewById(R.id.good_fright_express_city);
+        mGoodFrightExpressArea = findViewById(R.id.good_fright_express_area);
         close.setOnClickListener(this);
         mGoodFrightExpressProvince.setOnClickListener(this);
         mGoodFrightExpressCity.setOnClickListener(this);
         mGoodFrightExpressArea.setOnClickListener(this);
         // The adapters must exist before the first request, because the response calls setList on
         // them.
-        iniProvince(context);
+        initProvince(context);
         initCity(context);
         initArea(context);
         // Without an address, provinces load with an empty parent_id. With one, the province name
@@ -88,23 +88,23 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
         // preselect chain in onSuccess.
         if (addressInfo == null) {
             try {
-                provineCityPost.apikey = Validator.getApiKey();
-                provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                provinceCityPost.apikey = Validator.getApiKey();
+                provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                 type = 1;
-                provineCityPost.type = 1;
-                provineCityPost.parent_id = "";
-                provineCityPost.execute(context, false, type);
+                provinceCityPost.type = 1;
+                provinceCityPost.parent_id = "";
+                provinceCityPost.execute(context, false, type);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                provineCityPost.apikey = Validator.getApiKey();
-                provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                provinceCityPost.apikey = Validator.getApiKey();
+                provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                 type = 1;
-                provineCityPost.type = 1;
-                provineCityPost.parent_id = "";
-                provineCityPost.execute(context, false, type, addressInfo.province);
+                provinceCityPost.type = 1;
+                provinceCityPost.parent_id = "";
+                provinceCityPost.execute(context, false, type, addressInfo.province);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -114,8 +114,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     //创建区域
     private void initArea(Context context) {
         arealist.setRecycledViewPool(viewPool);
-        VirtualLayoutManager layoutManager1 = new VirtualLayoutManager(context);
-        arealist.setLayoutManager(layoutManager1);
+        arealist.setLayoutManager(new VirtualLayoutManager(context));
         // Only items of type 3 react. The dialog reports and dismisses only when a callback is
         // set; otherwise it stays open with the area label updated.
         areaAddressAdapter = new ExpressAddressAdapter(context, new ArrayList<ExpressAddressItem>(), new ExpressAddressAdapter.AddressItemClick() {
@@ -137,8 +136,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     //加载城市
     private void initCity(Context context) {
         citylist.setRecycledViewPool(viewPool);
-        VirtualLayoutManager layoutManager1 = new VirtualLayoutManager(context);
-        citylist.setLayoutManager(layoutManager1);
+        citylist.setLayoutManager(new VirtualLayoutManager(context));
         // Picking a city resets the area label to 请选择 and requests level 3 with the city id as
         // parent. A previous areaItem is kept until a new area is picked.
         cityAddressAdapter = new ExpressAddressAdapter(context, new ArrayList<ExpressAddressItem>(), new ExpressAddressAdapter.AddressItemClick() {
@@ -149,12 +147,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                     ((TextView) mGoodFrightExpressCity.getChildAt(0)).setText(cityItem.name);
                     ((TextView) mGoodFrightExpressArea.getChildAt(0)).setText("请选择");
                     try {
-                        provineCityPost.apikey = Validator.getApiKey();
-                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                        provinceCityPost.apikey = Validator.getApiKey();
+                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                         type = 3;
-                        provineCityPost.type = 3;
-                        provineCityPost.parent_id = cityItem.id;
-                        provineCityPost.execute(context, false, type);
+                        provinceCityPost.type = 3;
+                        provinceCityPost.parent_id = cityItem.id;
+                        provinceCityPost.execute(context, false, type);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -165,10 +163,9 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     }
 
     //加载省份
-    private void iniProvince(Context context) {
+    private void initProvince(Context context) {
         provincelist.setRecycledViewPool(viewPool);
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(context);
-        provincelist.setLayoutManager(layoutManager);
+        provincelist.setLayoutManager(new VirtualLayoutManager(context));
         // Picking a province resets the city label and requests level 2 with the province id as
         // parent. Earlier cityItem and areaItem keep their values.
         provinceAddressAdapter = new ExpressAddressAdapter(context, new ArrayList<ExpressAddressItem>(), new ExpressAddressAdapter.AddressItemClick() {
@@ -179,12 +176,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                     ((TextView) mGoodFrightExpressCity.getChildAt(0)).setText("请选择");
                     ((TextView) mGoodFrightExpressProvince.getChildAt(0)).setText(provinceItem.name);
                     try {
-                        provineCityPost.apikey = Validator.getApiKey();
-                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                        provinceCityPost.apikey = Validator.getApiKey();
+                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                         type = 2;
-                        provineCityPost.type = 2;
-                        provineCityPost.parent_id = provinceItem.id;
-                        provineCityPost.execute(context, false, type);
+                        provinceCityPost.type = 2;
+                        provinceCityPost.parent_id = provinceItem.id;
+                        provinceCityPost.execute(context, false, type);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -320,7 +317,7 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
      * One request object serves every level. Each call overwrites apikey, utoken, type and
      * parent_id on it. Responses are routed by info.type, not by the dialog's type field.
      */
-    private PostProvinceCity provineCityPost = new PostProvinceCity(new AsyCallBack<PostProvinceCity.Info>() {
+    private PostProvinceCity provinceCityPost = new PostProvinceCity(new AsyCallBack<PostProvinceCity.Info>() {
         @Override
         public void onSuccess(String toast, int what, Object refreshData, final PostProvinceCity.Info info) throws Exception {
             // Only code 200 is handled. Any other code leaves the lists as they were.
@@ -363,12 +360,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                                 // chain one level down.
                                 if (addressInfo != null) {
                                     try {
-                                        provineCityPost.apikey = Validator.getApiKey();
-                                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                                        provinceCityPost.apikey = Validator.getApiKey();
+                                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                                         type = 2;
-                                        provineCityPost.type = 2;
-                                        provineCityPost.parent_id = info.list.get((Integer) position).id;
-                                        provineCityPost.execute(getContext(), false, type, addressInfo.city);
+                                        provinceCityPost.type = 2;
+                                        provinceCityPost.parent_id = info.list.get((Integer) position).id;
+                                        provinceCityPost.execute(getContext(), false, type, addressInfo.city);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -413,12 +410,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                                 // area name.
                                 if (addressInfo != null) {
                                     try {
-                                        provineCityPost.apikey = Validator.getApiKey();
-                                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                                        provinceCityPost.apikey = Validator.getApiKey();
+                                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                                         type = 3;
-                                        provineCityPost.type = 3;
-                                        provineCityPost.parent_id = info.list.get((Integer) position).id;
-                                        provineCityPost.execute(getContext(), false, type, addressInfo.area);
+                                        provinceCityPost.type = 3;
+                                        provinceCityPost.parent_id = info.list.get((Integer) position).id;
+                                        provinceCityPost.execute(getContext(), false, type, addressInfo.area);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -465,12 +462,12 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
                                 // the stored street name.
                                 if (addressInfo != null) {
                                     try {
-                                        provineCityPost.apikey = Validator.getApiKey();
-                                        provineCityPost.utoken = BaseApplication.BasePreferences.readToken();
+                                        provinceCityPost.apikey = Validator.getApiKey();
+                                        provinceCityPost.utoken = BaseApplication.BasePreferences.readToken();
                                         type = 4;
-                                        provineCityPost.type = 4;
-                                        provineCityPost.parent_id = info.list.get((Integer) position).id;
-                                        provineCityPost.execute(getContext(), false, type, addressInfo.street);
+                                        provinceCityPost.type = 4;
+                                        provinceCityPost.parent_id = info.list.get((Integer) position).id;
+                                        provinceCityPost.execute(getContext(), false, type, addressInfo.street);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -505,21 +502,21 @@ public class FrightDialog extends BaseDialog implements View.OnClickListener {
     private void setTab(ViewGroup viewGroup, boolean isUnderlined) {
         try {
             TextView tv = (TextView) viewGroup.getChildAt(0);
-            View underlinView = viewGroup.getChildAt(1);
+            View underlineView = viewGroup.getChildAt(1);
             // With UNSPECIFIED, the size 0 is ignored and the text measures at its natural size.
             int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             tv.measure(spec, spec);
             int textWidth = Math.round(tv.getPaint().measureText(tv.getText().toString()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(textWidth, ScaleScreenHelperFactory.getInstance().getWidthHeight(4));
-            underlinView.setLayoutParams(params);
+            underlineView.setLayoutParams(params);
             // Selected means blue text with a blue underline. Otherwise the text is black and the
             // underline white.
             if (isUnderlined) {
                 tv.setTextColor(getContext().getResources().getColor(R.color.blue_1f4bac));
-                underlinView.setBackgroundColor(getContext().getResources().getColor(R.color.blue_1f4bac));
+                underlineView.setBackgroundColor(getContext().getResources().getColor(R.color.blue_1f4bac));
             } else {
                 tv.setTextColor(getContext().getResources().getColor(R.color.textBlack21));
-                underlinView.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhite));
+                underlineView.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhite));
             }
         } catch (Exception e) {
         }
